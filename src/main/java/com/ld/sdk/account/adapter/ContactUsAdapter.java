@@ -1,0 +1,70 @@
+package com.ld.sdk.account.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+
+import com.ld.sdk.account.api.result.ConfigBean;
+import com.ld.sdk.common.util.ResourceUtil;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * Row adapter for contact icons, using the view-holder pattern.
+ */
+public class ContactUsAdapter extends BaseAdapter {
+    Context mContext;
+    private List<ConfigBean.ContactUsBean> mContacts;
+
+    public ContactUsAdapter(Context context, List<ConfigBean.ContactUsBean> msgs) {
+        mContext = context;
+        mContacts = msgs;
+    }
+
+    @Override
+    public int getCount() {
+        return mContacts.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return mContacts.get(i);
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The position doubles as the id, so ids are not stable if the list changes.
+        return i;
+    }
+
+    @Override
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        ContactUsHolder holder;
+        if (view == null) {
+            // With a null root, the layout params of the item's XML root are not applied.
+            view = LayoutInflater.from(mContext).inflate(ResourceUtil.getResourceId(mContext,
+                    "layout",
+                    "ld_contact_us_item_layout"), null);
+            holder = new ContactUsHolder(this);
+            holder.iconView = (ImageView) ResourceUtil.findView(mContext,
+                    "us_icon_img",
+                    view);
+            view.setTag(holder);
+        } else {
+            holder = (ContactUsHolder) view.getTag();
+        }
+
+        ConfigBean.ContactUsBean contactUsBean = mContacts.get(i);
+        // Picasso cancels any earlier request on the same recycled ImageView, so a stale icon does
+        // not land later.
+        Picasso.with(mContext).load(contactUsBean.iconUrl).into(holder.iconView);
+
+        // A new listener is set on every bind, so a recycled row opens the contact now shown.
+        holder.iconView.setOnClickListener(new ContactUsClickListener(this, contactUsBean));
+        return view;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ld.sdk.account.ui.dlg;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+class ShowDelayClickListener implements View.OnClickListener {
+    final GooglePayConfirmDialog dialog;
+    final LinearLayout layout;
+    final Runnable hideTask;
+
+    ShowDelayClickListener(GooglePayConfirmDialog googlepayconfirmdialog, LinearLayout linearlayout, Runnable runnable) {
+        dialog = googlepayconfirmdialog;
+        layout = linearlayout;
+        hideTask = runnable;
+    }
+
+    /**
+     * Shows the layout and schedules hideTask 5000 ms (5 s) later, which RemoveCallbacksOnDismiss
+     * cancels. Each click posts another task.
+     */
+    public void onClick(View view) {
+        layout.setVisibility(View.VISIBLE);
+        layout.postDelayed(hideTask, 5000L);
+    }
+}

@@ -1,0 +1,10 @@
+package com.qualevel.game
+
+class Application : android.app.Application() {
+    override fun onCreate() {
+        super.onCreate()
+        // Registered once here so the callbacks see every activity the process starts after this
+        // point.
+        registerActivityLifecycleCallbacks(ActivityLifeCycle())
+    }
+}
