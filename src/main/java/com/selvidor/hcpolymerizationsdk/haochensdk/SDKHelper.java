@@ -21,7 +21,7 @@ import com.selvidor.hcpolymerizationsdk.haochensdk.util.LOG;
 import com.selvidor.hcpolymerizationsdk.haochensdk.util.MiitHelperUtil;
 import com.selvidor.hcpolymerizationsdk.haochensdk.util.PreferenceUtil;
 import com.selvidor.hcpolymerizationsdk.haochensdk.util.SimulatorUtil;
-import com.valbelor.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.TimeUnit;

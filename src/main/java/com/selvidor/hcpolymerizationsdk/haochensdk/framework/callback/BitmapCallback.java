@@ -3,7 +3,7 @@ package com.selvidor.hcpolymerizationsdk.haochensdk.framework.callback;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.valbelor.okhttp3.Response;
+import okhttp3.Response;
 
 /**
  * BitmapFactory returns null when the bytes are not a decodable image, and the callback then gets

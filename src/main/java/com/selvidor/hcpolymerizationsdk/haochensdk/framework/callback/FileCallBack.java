@@ -1,7 +1,7 @@
 package com.selvidor.hcpolymerizationsdk.haochensdk.framework.callback;
 
 import com.selvidor.hcpolymerizationsdk.haochensdk.framework.OkHttpUtils;
-import com.valbelor.okhttp3.Response;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,6 +1,6 @@
 package com.selvidor.hcpolymerizationsdk.haochensdk.framework.callback;
 
-import com.valbelor.okhttp3.Response;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;

@@ -2,7 +2,7 @@ package com.selvidor.hcpolymerizationsdk.haochensdk.framework.callback;
 
 import android.text.TextUtils;
 
-import com.valbelor.gson.Gson;
+import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

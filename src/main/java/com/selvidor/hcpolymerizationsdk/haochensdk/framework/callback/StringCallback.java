@@ -5,9 +5,9 @@ import android.util.Log;
 
 import com.selvidor.hcpolymerizationsdk.haochensdk.SDKManager;
 import com.selvidor.hcpolymerizationsdk.haochensdk.util.ToastUtil;
-import com.valbelor.okhttp3.Call;
-import com.valbelor.okhttp3.Request;
-import com.valbelor.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

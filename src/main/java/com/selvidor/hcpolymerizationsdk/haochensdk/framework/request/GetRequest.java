@@ -1,7 +1,7 @@
 package com.selvidor.hcpolymerizationsdk.haochensdk.framework.request;
 
-import com.valbelor.okhttp3.Request;
-import com.valbelor.okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
