@@ -229,15 +229,15 @@ public class RechargeCoinView extends BaseAccountView {
     }
 
     final void showPayModeLayout() {
-        // An empty string means no product is selected. getSelectedAmount must not return null
+        // An empty string means no product is selected. getSelectedCoin must not return null
         // here.
-        if (this.ldBitAdapter.getSelectedAmount().equals("")) {
+        if (this.ldBitAdapter.getSelectedCoin().equals("")) {
             Activity activity = this.context;
             LdToastUitl.ToastMessage(activity, ResourceUtil.getString(activity, "ld_select_product_text"));
             return;
         }
-        StatisticsManager.getInstance().reportSelectAmount(this.ldBitAdapter.getSelectedAmount());
-        this.mRechargeAmountTv.setText(this.ldBitAdapter.getSelectedAmount());
+        StatisticsManager.getInstance().reportSelectAmount(this.ldBitAdapter.getSelectedCoin());
+        this.mRechargeAmountTv.setText(this.ldBitAdapter.getSelectedCoin());
         this.mSelectRechargeAmountLayout.setVisibility(View.GONE);
         this.mRechargeLayout.setVisibility(View.VISIBLE);
         // A new adapter is built on each visit, so any earlier pay-mode selection is dropped.
@@ -264,7 +264,7 @@ public class RechargeCoinView extends BaseAccountView {
         payInfo.payChannelConfId = bean.id;
         payInfo.payCurrency = bean.currency;
         payInfo.productName = "pay ldbit";
-        payInfo.productId = this.ldBitAdapter.getSelectedProductId();
+        payInfo.productId = this.ldBitAdapter.getSelectedId();
         payInfo.regionCode = this.mCountryCode;
         // Computed before createOrder because the confirm dialog in showGooglePay reads
         // mAmountHint.
@@ -297,7 +297,7 @@ public class RechargeCoinView extends BaseAccountView {
             }
         });
         // Reported as soon as the create request is sent, before its result is known.
-        StatisticsManager.getInstance().reportPayOrder(String.valueOf(bean.price), bean.currency, bean.payChannelType, this.ldBitAdapter.getSelectedProductValue(), String.valueOf(bean.price), String.valueOf(bean.discountPrice));
+        StatisticsManager.getInstance().reportPayOrder(String.valueOf(bean.price), bean.currency, bean.payChannelType, this.ldBitAdapter.getSelectedCoin(), String.valueOf(bean.price), String.valueOf(bean.discountPrice));
     }
 
     final void showPayWebView(String str) {

@@ -1,0 +1,5 @@
+package com.ld.sdk.account.ui.dlg;
+
+public interface ConfirmDialogListener {
+    void onResult(boolean confirmed);
+}
