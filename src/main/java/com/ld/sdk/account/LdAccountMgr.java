@@ -206,7 +206,9 @@ public class LdAccountMgr {
             return;
         }
         request("ld/wallet", json -> {
-            wallet = ok(json) ? json.get("data").getAsInt() : wallet;
+            if (ok(json)) {
+                wallet = json.get("data").getAsInt();
+            }
             callback.callback(ok(json) ? wallet : null);
         });
     }

@@ -59,8 +59,6 @@ public class PayAmountAdapter extends BaseAdapter {
         int selectedPosition
     ) {
         this.payChannel = payChannel;
-        this.items.clear();
-        this.items.addAll(dataList);
         // Cached here because PayAmountClickListener reads it to decide whether the last row opens
         // the product page.
         this.productUrl = LdAccountMgr.getInstance().getSdkConfig().productUrl;
@@ -75,6 +73,8 @@ public class PayAmountAdapter extends BaseAdapter {
                 dataList.add(payChannelProductVosBean);
             }
         }
+        this.items.clear();
+        this.items.addAll(dataList);
         this.selectedPosition = selectedPosition;
         notifyDataSetChanged();
     }
