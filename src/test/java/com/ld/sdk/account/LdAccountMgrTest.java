@@ -14,6 +14,7 @@ import android.content.Context;
 
 import com.ld.sdk.UserAccountMgr;
 import com.ld.sdk.account.api.AccountFileSystem;
+import com.ld.sdk.account.api.InitCallBack;
 import com.ld.sdk.account.api.result.CouponBean;
 import com.ld.sdk.account.api.result.CreateOrderBean;
 import com.ld.sdk.account.api.result.LoginResultInfo;
@@ -28,6 +29,7 @@ import com.ld.sdk.account.entry.info.PayUrlBean;
 import com.ld.sdk.account.listener.LoginListener;
 import com.ld.sdk.account.listener.PayUrlCallback;
 import com.ld.sdk.common.util.LdToastUitl;
+import com.ld.sdk.statistics.StatisticsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -263,12 +265,34 @@ public class LdAccountMgrTest {
             AtomicReference<Object> order = new AtomicReference<>();
             mgr.createOrder(new PayInfo(), payUrl(order));
             assertEquals("Network error, please try again", await(order));
+            AtomicReference<String> init = new AtomicReference<>();
+            LdTestSupport.freshMgr().init(context, new InitCallBack() {
+                @Override
+                public void onSuccess() {
+                    init.set("ok");
+                }
+
+                @Override
+                public void onError(String msg) {
+                    init.set(msg);
+                }
+            });
+            assertEquals("Network error, please try again", await(init));
         } finally {
             StubServer.start();
         }
         // an answer code is a code, not a string resource id
         LdToastUitl.ToastMessage(context, LdAccountMgr.CODE_NO_ANSWER);
         assertEquals("Network error, please try again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void statisticsEventsReachTheService() throws Exception {
+        StatisticsManager.getInstance().reportSelectAmount("600");
+        for (int i = 0; i < 500 && LdService.EVENTS.stream().noneMatch(e -> "600".equals(e.get("amount"))); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(LdService.EVENTS.stream().anyMatch(e -> "selectAmount".equals(e.get("event")) && "600".equals(e.get("amount"))));
     }
 
     private OrderStatusBean query(String orderId) {
