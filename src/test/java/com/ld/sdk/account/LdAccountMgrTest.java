@@ -139,6 +139,15 @@ public class LdAccountMgrTest {
     }
 
     @Test
+    public void notifyResultSendsItsCodeToTheAccountCentre() {
+        AtomicReference<Object> tag = new AtomicReference<>();
+        UserAccountMgr.getInstance().setPageListener(v -> tag.set(v.getTag()));
+        UserAccountMgr.getInstance().notifyResult(20000);
+        UserAccountMgr.getInstance().setPageListener(null);
+        assertEquals(20000, tag.get());
+    }
+
+    @Test
     public void coinRechargeOrderIsUnpaidUntilPaidThenCreditsTheWallet() {
         signUp(mgr);
         AtomicReference<Optional<Integer>> wallet = new AtomicReference<>();
