@@ -99,6 +99,8 @@ public class RechargeCoinView extends BaseAccountView {
                             if (RechargeCoinView.this.mPayH5PageDialog != null) {
                                 RechargeCoinView.this.mPayH5PageDialog.dismiss();
                             }
+                            // the next tick sees isStopQuery and ends the loop
+                            RechargeCoinView.this.mWorkHandler.post(RechargeCoinView.this.mRunnable);
                         } else {
                             RechargeCoinView.this.mWorkHandler.postDelayed(RechargeCoinView.this.mRunnable, 1500L);
                         }
