@@ -5,12 +5,14 @@ import static com.ld.sdk.account.ui.dlg.PayBaseDialogTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ld.sdk.account.ui.dlg.PayBaseDialogTest;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.server.LdService;
@@ -69,8 +72,19 @@ public class RechargeCoinViewTest {
     }
 
     @Test
-    public void paidRechargeIsReportedWithTag3000() throws Exception {
+    public void paidRechargeInAPickedAreaIsReportedWithTag3000() throws Exception {
         assertEquals("United States", ((TextView) find("country_area_tv")).getText().toString());
+        activity.setContentView(page);
+        find("drop_down_layout").performClick();
+        PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView areas = (ListView) popup.getContentView().findViewById(activity.getResources().getIdentifier("select_listview", "id", activity.getPackageName()));
+        areas.performItemClick(null, 1, 1);
+        assertFalse(popup.isShowing());
+        assertEquals(Arrays.asList(1124, 1125), tags);
+        assertEquals("Japan", ((TextView) find("country_area_tv")).getText().toString());
+        tags.clear();
+
         pickAmount();
         assertEquals(View.VISIBLE, find("recharge_layout").getVisibility());
         assertEquals("100", ((TextView) find("recharge_amount_tv")).getText().toString());
