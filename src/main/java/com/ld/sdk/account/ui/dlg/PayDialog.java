@@ -33,6 +33,7 @@ public class PayDialog extends Dialog {
         webView.setWebChromeClient(new PayWebChromeClient(holder));
         webView.loadUrl(url);
         setContentView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // the back key only closes through PayDialogKeyListener's double press
         setCancelable(false);
         setOnKeyListener(new PayDialogKeyListener(this));
