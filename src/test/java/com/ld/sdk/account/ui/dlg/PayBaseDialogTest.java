@@ -172,9 +172,14 @@ public class PayBaseDialogTest {
     }
 
     @Test
-    public void webPayClosesOnlyOnASecondBackPressWithinTwoSeconds() throws Exception {
+    public void webPayHandsOtherLinksOutAndClosesOnlyOnASecondBackPress() throws Exception {
         PayBaseDialog dialog = openAndCreateOrder(499);
         Dialog web = pay(dialog, 0);
+        WebView page = (WebView) view(web, "pay_webview");
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://127.0.0.1/next"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wallet://pay?order=1"));
+        assertEquals("wallet://pay?order=1", shadowOf(activity).getNextStartedActivity().getDataString());
+
         web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(web.isShowing());
