@@ -1,0 +1,24 @@
+package com.ld.sdk.account.ui.dlg;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Keeps web pages in the dialog's WebView and hands any other link to its app.
+ */
+class LoaderWebViewClient extends WebViewClient {
+    final WebViewLoader loader;
+
+    LoaderWebViewClient(WebViewLoader loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
+            return false;
+        }
+        WebDialogHolder.openApp(loader.context, url);
+        return true;
+    }
+}
