@@ -10,14 +10,12 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ld.sdk.account.LdAccountMgr;
-import com.ld.sdk.account.api.AccountFileSystem;
 import com.ld.sdk.account.api.EntryCallback;
 import com.ld.sdk.account.api.ExitCallBack;
 import com.ld.sdk.account.api.InitCallBack;
 import com.ld.sdk.account.api.PayCallback;
 import com.ld.sdk.account.entry.info.GameRoleInfo;
 import com.ld.sdk.account.entry.info.LdGamePayInfo;
-import com.ld.sdk.account.entry.info.PublicUserInfo;
 import com.ld.sdk.account.entry.info.Session;
 import com.ld.sdk.account.listener.LoginCallback;
 import com.ld.sdk.account.listener.LoginListener;
@@ -27,8 +25,6 @@ import com.ld.sdk.account.ui.dlg.MsgDialog;
 import com.ld.sdk.account.ui.dlg.PayBaseDialog;
 import com.ld.sdk.common.util.CommonUtil;
 import com.ld.sdk.common.util.ResourceUtil;
-
-import java.util.List;
 
 /**
  * The local implementation of ISdkApi, used when ImplLoader finds none.
@@ -45,6 +41,13 @@ public class FallbackSdkApi implements ISdkApi {
 
     @Override
     public void init(final Activity activity, final InitCallBack callback) {
+        // page requests (UserAccountMgr.notifyResult) go to the account centre, opening it if needed
+        UserAccountMgr.getInstance().setPageListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AccountCenterDialog.onPageRequest(activity, v);
+            }
+        });
         LdAccountMgr.getInstance().init(activity, callback);
     }
 
@@ -57,15 +60,10 @@ public class FallbackSdkApi implements ISdkApi {
 
     @Override
     public void autoLogin(final Activity activity, final LoginListener listener) {
-        List<PublicUserInfo> users = AccountFileSystem.getInstance().getUsers(activity);
-        if (users == null || users.isEmpty()) {
-            showLoginView(activity, listener);
-            return;
-        }
         gameActivity = activity;
         UserAccountMgr.getInstance().setLoginListener(listener);
-        PublicUserInfo last = users.get(0);
-        LdAccountMgr.getInstance().login(activity, last.username, last.password, new LoginCallback() {
+        // the session saved for the account used last; without one the screen asks
+        LdAccountMgr.getInstance().autoLogin(null, new LoginCallback() {
             @Override
             public void success(String userId, String token, String userName) {
                 signedIn(userId, token, userName);

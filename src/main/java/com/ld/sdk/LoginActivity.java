@@ -70,9 +70,15 @@ public class LoginActivity extends Activity {
         userList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PublicUserInfo user = users.get(position);
-                accountEt.setText(user.username);
-                passwordEt.setText(user.password);
+                final String userName = users.get(position).username;
+                // a saved account signs in with its saved session; failing that, the fields ask
+                LdAccountMgr.getInstance().autoLogin(userName, new Answer() {
+                    @Override
+                    public void fail(String msg) {
+                        accountEt.setText(userName);
+                        super.fail(msg);
+                    }
+                });
             }
         });
         ResourceUtil.findView(this, "login_agreement_tv", root).setOnClickListener(new View.OnClickListener() {
@@ -96,19 +102,22 @@ public class LoginActivity extends Activity {
     }
 
     void login(String userName, String password) {
-        LdAccountMgr.getInstance().login(this, userName, password, new LoginCallback() {
-            @Override
-            public void success(String userId, String token, String name) {
-                FallbackSdkApi.signedIn(userId, token, name);
-                finish();
-            }
+        LdAccountMgr.getInstance().login(userName, password, new Answer());
+    }
 
-            @Override
-            public void fail(String msg) {
-                LdToastUitl.ToastMessage(LoginActivity.this, msg);
-                UserAccountMgr.getInstance().onLoginFail(msg);
-            }
-        });
+    /** A sign-in's answer: success returns to the game, failure tells the user and the game. */
+    class Answer implements LoginCallback {
+        @Override
+        public void success(String userId, String token, String name) {
+            FallbackSdkApi.signedIn(userId, token, name);
+            finish();
+        }
+
+        @Override
+        public void fail(String msg) {
+            LdToastUitl.ToastMessage(LoginActivity.this, msg);
+            UserAccountMgr.getInstance().onLoginFail(msg);
+        }
     }
 
     void showPage(BaseAccountView page) {

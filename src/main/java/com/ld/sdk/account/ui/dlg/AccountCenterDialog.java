@@ -23,6 +23,7 @@ import com.ld.sdk.account.adapter.MenuItemType;
 import com.ld.sdk.account.adapter.MsgListAdapter;
 import com.ld.sdk.account.adapter.MyPagerAdapter;
 import com.ld.sdk.account.adapter.WelfareTaskAdapter;
+import com.ld.sdk.account.api.result.ConfigBean;
 import com.ld.sdk.account.api.result.CouponBean;
 import com.ld.sdk.account.entry.info.AccountMsgInfo;
 import com.ld.sdk.account.entry.info.Session;
@@ -99,13 +100,12 @@ public class AccountCenterDialog extends Dialog implements View.OnClickListener 
         });
         GridView contactGrid = new GridView(activity);
         contactGrid.setNumColumns(4);
-        contactGrid.setAdapter(new ContactUsAdapter(activity, LdAccountMgr.getInstance().getSdkConfig().contactUs));
+        List<ConfigBean.ContactUsBean> contacts = LdAccountMgr.getInstance().getSdkConfig().contactUs;
+        contactGrid.setAdapter(new ContactUsAdapter(activity, contacts == null ? Collections.<ConfigBean.ContactUsBean>emptyList() : contacts));
 
         List<BaseStackView> pages = new ArrayList<>();
         for (View content : new View[]{accountPage, msgList, contactGrid}) {
-            BaseStackView page = new BaseStackView();
-            page.contentView = content;
-            pages.add(page);
+            pages.add(new BaseStackView(content));
         }
         pager.setAdapter(new MyPagerAdapter(pages));
         String[] tabs = {"center_tab_account", "center_tab_msg", "center_tab_contact"};
@@ -135,6 +135,15 @@ public class AccountCenterDialog extends Dialog implements View.OnClickListener 
             current.pager.setCurrentItem(2);
         }
         return current;
+    }
+
+    /** A page request from UserAccountMgr.notifyResult: to the open centre, or 20000 opens one. */
+    public static void onPageRequest(Activity activity, View v) {
+        if (current != null) {
+            current.onClick(v);
+        } else if (Integer.valueOf(20000).equals(v.getTag())) {
+            show(activity, PAGE_RECHARGE);
+        }
     }
 
     public static void closeAll() {
