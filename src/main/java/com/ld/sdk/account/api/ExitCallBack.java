@@ -1,5 +1,10 @@
 package com.ld.sdk.account.api;
 
-/** Passed to the exit view; it declares no member. */
+/** The answer of the exit view. */
 public interface ExitCallBack {
+    /** The player chose to leave the game. */
+    void onExit();
+
+    /** The player stays. */
+    void onCancel();
 }
