@@ -1,6 +1,5 @@
 package com.ld.sdk.common.util;
 
-import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -9,8 +8,8 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
+
+import com.ld.sdk.account.ui.dlg.WebDialogHolder;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -37,16 +36,9 @@ public class CommonUtil {
         }
     }
 
-    /** Shows url in a full-screen web page inside the app. */
+    /** Shows url in the in-app web-page dialog. */
     public static void openWebPage(Context context, String page, String url) {
-        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        WebView webView = new WebView(context);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
-        webView.setTag(page);
-        webView.loadUrl(url);
-        dialog.setContentView(webView);
-        dialog.show();
+        WebDialogHolder.show(context, url);
     }
 
     /** Opens url outside the app (the browser or the app that handles it). */
@@ -56,7 +48,10 @@ public class CommonUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            LdToastUitl.ToastMessage(context, url);
+            // a Line or Facebook link whose app is missing asks to install it
+            if (!WebDialogHolder.hintInstall(context, url)) {
+                LdToastUitl.ToastMessage(context, url);
+            }
         }
     }
 

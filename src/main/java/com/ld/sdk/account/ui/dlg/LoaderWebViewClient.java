@@ -3,6 +3,8 @@ package com.ld.sdk.account.ui.dlg;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.ld.sdk.common.util.CommonUtil;
+
 /**
  * Keeps web pages in the dialog's WebView and hands any other link to its app.
  */
@@ -18,7 +20,7 @@ class LoaderWebViewClient extends WebViewClient {
         if (url.startsWith("http://") || url.startsWith("https://")) {
             return false;
         }
-        WebDialogHolder.openApp(loader.context, url);
+        CommonUtil.openLink(loader.context, CommonUtil.LINK_TARGET, url);
         return true;
     }
 }

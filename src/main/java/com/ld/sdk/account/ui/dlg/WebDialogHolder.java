@@ -1,9 +1,7 @@
 package com.ld.sdk.account.ui.dlg;
 
 import android.app.Dialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -43,23 +41,18 @@ public class WebDialogHolder {
     }
 
     /**
-     * Opens a link that is not a web page in the app that handles it. A Line or Facebook link
-     * whose app is missing shows InstallHintDialog; false when nothing could open it.
+     * For a Line or Facebook link that no installed app opens: shows InstallHintDialog for that
+     * app; false for any other link.
      */
-    public static boolean openApp(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-            return true;
-        } catch (ActivityNotFoundException e) {
-            String scheme = String.valueOf(Uri.parse(url).getScheme()).toLowerCase();
-            if (scheme.startsWith("line")) {
-                new InstallHintDialog(context, LINE_PACKAGE);
-            } else if (scheme.startsWith("fb") || scheme.startsWith("facebook")) {
-                new InstallHintDialog(context, FACEBOOK_PACKAGE);
-            }
+    public static boolean hintInstall(Context context, String url) {
+        String scheme = String.valueOf(Uri.parse(url).getScheme()).toLowerCase();
+        if (scheme.startsWith("line")) {
+            new InstallHintDialog(context, LINE_PACKAGE);
+        } else if (scheme.startsWith("fb") || scheme.startsWith("facebook")) {
+            new InstallHintDialog(context, FACEBOOK_PACKAGE);
+        } else {
             return false;
         }
+        return true;
     }
 }
