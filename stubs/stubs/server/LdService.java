@@ -282,7 +282,7 @@ public final class LdService {
         return sessionId;
     }
 
-    private static Map<String, Object> signedIn(Account account, String sessionId) {
+    private static Map<String, Object> signedIn(Account account, String sessionId) throws IOException {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("userId", account.userId);
         data.put("userName", account.userName);
@@ -290,6 +290,8 @@ public final class LdService {
         data.put("email", account.email);
         data.put("isBindEmail", account.email != null);
         data.put("googleAccount", account.googleAccount);
+        data.put("isShowNotice", true);
+        data.put("notice", conf().get("notice"));
         return result(OK, "ok", data);
     }
 
