@@ -1,0 +1,289 @@
+package com.ld.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ld.sdk.account.LdAccountMgr;
+import com.ld.sdk.account.api.ExitCallBack;
+import com.ld.sdk.account.api.InitCallBack;
+import com.ld.sdk.account.entry.info.GameRoleInfo;
+import com.ld.sdk.account.listener.LoginCallback;
+import com.ld.sdk.account.listener.LoginListener;
+import com.ld.sdk.account.ui.accountview.RechargeCoinView;
+import com.ld.sdk.account.ui.dlg.AccountCenterDialog;
+import com.ld.sdk.account.ui.dlg.BaseDialog;
+import com.ld.sdk.common.util.CommonUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import stubs.server.LdService;
+import stubs.server.StubServer;
+
+/** The LD SDK's entries through LdSdkManger and the local implementation, against the stand-in service. */
+@RunWith(RobolectricTestRunner.class)
+public class LdSdkMangerTest {
+    final List<String> events = new ArrayList<>();
+    final LoginListener listener = new LoginListener() {
+        @Override
+        public void onSuccess(String userId, String token, String userName) {
+            events.add("success " + userName);
+        }
+
+        @Override
+        public void onError(String msg) {
+            events.add("error " + msg);
+        }
+
+        @Override
+        public void onLogout() {
+            events.add("logout");
+        }
+    };
+    Activity activity;
+    String user;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        StubServer.start();
+    }
+
+    @Before
+    public void setUp() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] ok = new boolean[1];
+        LdSdkManger.getInstance().init(activity, new InitCallBack() {
+            @Override
+            public void onSuccess() {
+                ok[0] = true;
+            }
+
+            @Override
+            public void onError(String msg) {
+            }
+        });
+        waitFor(() -> ok[0]);
+        user = "u" + UUID.randomUUID().toString().substring(0, 8);
+        LdService.Account account = new LdService.Account();
+        account.userId = user + "-id";
+        account.userName = user;
+        account.password = "pw";
+        LdService.ACCOUNTS.put(user, account);
+    }
+
+    @After
+    public void tearDown() {
+        AccountCenterDialog.closeAll();
+        LdAccountMgr.getInstance().logOutLogin(false);
+        LdSdkManger.getInstance().DoRelease(activity);
+    }
+
+    static void waitFor(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 500 && !condition.call(); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
+            ShadowLooper.idleMainLooper();
+            assertTrue(condition.call());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Signs in through LdSdkManger's sign-in screen. */
+    ActivityController<LoginActivity> signInOnScreen(String password) {
+        LdSdkManger.getInstance().showLoginView(activity, listener);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        LoginActivity screen = controller.get();
+        ((EditText) screen.findViewById(id("login_account_et"))).setText(user);
+        ((EditText) screen.findViewById(id("login_password_et"))).setText(password);
+        screen.findViewById(id("login_btn")).performClick();
+        waitFor(() -> !events.isEmpty());
+        return controller;
+    }
+
+    void signIn() {
+        final boolean[] done = new boolean[1];
+        LdAccountMgr.getInstance().login(user, "pw", new LoginCallback() {
+            @Override
+            public void success(String userId, String token, String userName) {
+                done[0] = true;
+            }
+
+            @Override
+            public void fail(String msg) {
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    int id(String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
+    AccountCenterDialog openCentreFromFloatEntry() {
+        LdSdkManger.getInstance().onResume(activity);
+        View entry = activity.getWindow().getDecorView().findViewWithTag(FallbackSdkApi.FLOAT_TAG);
+        entry.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AccountCenterDialog && dialog.isShowing());
+        return (AccountCenterDialog) dialog;
+    }
+
+    static View stackTop(Dialog centre) {
+        FrameLayout stack = centre.findViewById(centre.getContext().getResources()
+                .getIdentifier("center_stack_layout", "id", centre.getContext().getPackageName()));
+        return stack.getVisibility() == View.VISIBLE && stack.getChildCount() > 0 ? stack.getChildAt(0) : null;
+    }
+
+    @Test
+    public void initLoadsTheServiceConfig() {
+        assertNotNull(LdAccountMgr.getInstance().getSdkConfig().productUrl);
+    }
+
+    @Test
+    public void signInAndSignOutReachTheLoginListener() {
+        ActivityController<LoginActivity> screen = signInOnScreen("pw");
+        assertEquals("success " + user, events.get(0));
+        assertTrue(screen.get().isFinishing());
+        assertEquals(user + "-id", LdAccountMgr.getInstance().getUserId());
+
+        AccountCenterDialog centre = openCentreFromFloatEntry();
+        centre.findViewById(id("exit_login_layout")).performClick();
+        assertEquals("logout", events.get(1));
+        assertNull(LdAccountMgr.getInstance().getCurSession());
+    }
+
+    @Test
+    public void signInWithAWrongPasswordReportsTheError() {
+        ActivityController<LoginActivity> screen = signInOnScreen("wrong");
+        assertTrue(events.get(0).startsWith("error "));
+        assertFalse(screen.get().isFinishing());
+        assertNull(LdAccountMgr.getInstance().getCurSession());
+    }
+
+    @Test
+    public void autoLoginUsesTheSavedSessionElseShowsTheScreen() {
+        LdSdkManger.getInstance().autoLogin(activity, listener);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(events.isEmpty());
+
+        signIn();
+        LdSdkManger.getInstance().autoLogin(activity, listener);
+        waitFor(() -> !events.isEmpty());
+        assertEquals("success " + user, events.get(0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void enterGameReportsTheRole() {
+        GameRoleInfo role = new GameRoleInfo();
+        role.serverId = "23";
+        role.roleId = "r-" + user;
+        final List<String> answers = new ArrayList<>();
+        LdSdkManger.getInstance().enterGame(activity, role, (ok, msg) -> answers.add("" + ok));
+        waitFor(() -> answers.size() == 1);
+        signIn();
+        LdSdkManger.getInstance().enterGame(activity, role, (ok, msg) -> answers.add("" + ok));
+        waitFor(() -> answers.size() == 2);
+        assertEquals("[false, true]", answers.toString());
+        assertTrue(LdService.ROLES.stream().anyMatch(r -> role.roleId.equals(r.get("roleId")) && (user + "-id").equals(r.get("userId"))));
+    }
+
+    @Test
+    public void floatEntryOpensTheCentreAndItsRechargePage() {
+        LdSdkManger.getInstance().onResume(activity);
+        assertNull(activity.getWindow().getDecorView().findViewWithTag(FallbackSdkApi.FLOAT_TAG));
+        signIn();
+        AccountCenterDialog centre = openCentreFromFloatEntry();
+        TextView coins = centre.findViewById(id("ld_coin_tv"));
+        waitFor(() -> "0".equals(coins.getText().toString()));
+        centre.findViewById(id("recharge_btn")).performClick();
+        assertTrue(stackTop(centre) instanceof RechargeCoinView);
+
+        LdSdkManger.getInstance().onPause(activity);
+        assertNull(activity.getWindow().getDecorView().findViewWithTag(FallbackSdkApi.FLOAT_TAG));
+    }
+
+    @Test
+    public void exitViewAnswersThroughTheCallback() {
+        final List<String> answers = new ArrayList<>();
+        ExitCallBack callBack = new ExitCallBack() {
+            @Override
+            public void onExit() {
+                answers.add("exit");
+            }
+
+            @Override
+            public void onCancel() {
+                answers.add("cancel");
+            }
+        };
+        LdSdkManger.getInstance().showExitView(activity, callBack);
+        BaseDialog dialog = (BaseDialog) ShadowDialog.getLatestDialog();
+        dialog.leftView.performClick();
+        assertFalse(dialog.isShowing());
+        LdSdkManger.getInstance().showExitView(activity, callBack);
+        ((BaseDialog) ShadowDialog.getLatestDialog()).rightView.performClick();
+        assertEquals("[cancel, exit]", answers.toString());
+    }
+
+    @Test
+    public void jumpOpensPagesAndLinks() {
+        signIn();
+        LdSdkManger.getInstance().jumpPage(activity, AccountCenterDialog.PAGE_RECHARGE, 0);
+        assertTrue(stackTop(ShadowDialog.getLatestDialog()) instanceof RechargeCoinView);
+
+        CommonUtil.jump(activity, CommonUtil.JUMP_TYPE_WEB_VIEW, "http://127.0.0.1:18765/ld/payPage?orderId=x");
+        Dialog web = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        LinearLayout container = web.findViewById(id("web_container_layout"));
+        assertTrue(web.isShowing());
+        assertEquals(1, container.getChildCount());
+
+        shadowOf(activity.getApplication()).checkActivities(true);
+        CommonUtil.jump(activity, CommonUtil.JUMP_TYPE_BROWSER, "line://ti/p/x");
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) hint.findViewById(id("hint_content_tv"))).getText().toString().contains("Line"));
+    }
+
+    @Test
+    public void signInShowsTheSessionNotices() {
+        signInOnScreen("pw");
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals("Server maintenance", ((TextView) notice.findViewById(id("title_name"))).getText().toString());
+    }
+}
