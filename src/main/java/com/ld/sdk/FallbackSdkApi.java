@@ -53,15 +53,13 @@ public class FallbackSdkApi implements ISdkApi {
 
     @Override
     public void showLoginView(Activity activity, LoginListener listener) {
-        gameActivity = activity;
-        UserAccountMgr.getInstance().setLoginListener(listener);
+        listen(activity, listener);
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 
     @Override
     public void autoLogin(final Activity activity, final LoginListener listener) {
-        gameActivity = activity;
-        UserAccountMgr.getInstance().setLoginListener(listener);
+        listen(activity, listener);
         // the session saved for the account used last; without one the screen asks
         LdAccountMgr.getInstance().autoLogin(null, new LoginCallback() {
             @Override
@@ -72,6 +70,29 @@ public class FallbackSdkApi implements ISdkApi {
             @Override
             public void fail(String msg) {
                 showLoginView(activity, listener);
+            }
+        });
+    }
+
+    /** Keeps the game activity and the game's listener; a sign-out also closes the centre and the float entry. */
+    void listen(final Activity activity, final LoginListener listener) {
+        gameActivity = activity;
+        UserAccountMgr.getInstance().setLoginListener(new LoginListener() {
+            @Override
+            public void onSuccess(String userId, String token, String userName) {
+                listener.onSuccess(userId, token, userName);
+            }
+
+            @Override
+            public void onError(String msg) {
+                listener.onError(msg);
+            }
+
+            @Override
+            public void onLogout() {
+                AccountCenterDialog.closeAll();
+                showFloatWindow(activity, false);
+                listener.onLogout();
             }
         });
     }

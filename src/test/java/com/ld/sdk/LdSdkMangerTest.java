@@ -20,7 +20,9 @@ import android.widget.TextView;
 import com.ld.sdk.account.LdAccountMgr;
 import com.ld.sdk.account.api.ExitCallBack;
 import com.ld.sdk.account.api.InitCallBack;
+import com.ld.sdk.account.api.PayCallback;
 import com.ld.sdk.account.entry.info.GameRoleInfo;
+import com.ld.sdk.account.entry.info.LdGamePayInfo;
 import com.ld.sdk.account.listener.LoginCallback;
 import com.ld.sdk.account.listener.LoginListener;
 import com.ld.sdk.account.ui.accountview.RechargeCoinView;
@@ -183,6 +185,8 @@ public class LdSdkMangerTest {
         centre.findViewById(id("exit_login_layout")).performClick();
         assertEquals("logout", events.get(1));
         assertNull(LdAccountMgr.getInstance().getCurSession());
+        assertFalse(centre.isShowing());
+        assertNull(activity.getWindow().getDecorView().findViewWithTag(FallbackSdkApi.FLOAT_TAG));
     }
 
     @Test
@@ -285,5 +289,52 @@ public class LdSdkMangerTest {
         Dialog notice = ShadowDialog.getLatestDialog();
         assertTrue(notice.isShowing());
         assertEquals("Server maintenance", ((TextView) notice.findViewById(id("title_name"))).getText().toString());
+    }
+
+    @Test
+    public void googleBindPageAnswersTheCentre() {
+        signIn();
+        AccountCenterDialog centre = openCentreFromFloatEntry();
+        centre.findViewById(id("google_account_layout")).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(10004, intent.getIntExtra("pageId", 0));
+        ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        android.app.AlertDialog google = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(google).getView()).setText("player@gmail.com");
+        google.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(page.get().isFinishing());
+        waitFor(() -> "player@gmail.com".equals(LdAccountMgr.getInstance().getCurSession().googleAccount));
+        assertEquals("player@gmail.com", LdService.ACCOUNTS.get(user).googleAccount);
+        assertEquals(CommonUtil.maskString("player@gmail.com"),
+                ((TextView) centre.findViewById(id("google_account_status_tv"))).getText().toString());
+    }
+
+    @Test
+    public void chargeViewsRechargeLinkCancelsAndOpensTheRechargePage() {
+        signIn();
+        final List<String> answers = new ArrayList<>();
+        LdGamePayInfo info = new LdGamePayInfo();
+        info.tradeName = "gems";
+        LdSdkManger.getInstance().showChargeView(activity, info, new PayCallback() {
+            @Override
+            public void paySuccess(String userId, String orderId, String info) {
+                answers.add("success");
+            }
+
+            @Override
+            public void payFail(String msg) {
+                answers.add("fail");
+            }
+
+            @Override
+            public void payCancel() {
+                answers.add("cancel");
+            }
+        });
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(id("recharge_tv")).performClick();
+        assertEquals("[cancel]", answers.toString());
+        assertTrue(stackTop(ShadowDialog.getLatestDialog()) instanceof RechargeCoinView);
     }
 }
