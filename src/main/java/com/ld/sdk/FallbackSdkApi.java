@@ -179,6 +179,7 @@ public class FallbackSdkApi implements ISdkApi {
 
     /** Opens the account-centre page named by jump_page (AccountCenterDialog.PAGE_*). */
     public void jumpPage(Context context, String jump_page, int uid) {
-        AccountCenterDialog.show((Activity) context, jump_page);
+        // the centre needs an activity: a plain context shows it on the game activity
+        AccountCenterDialog.show(context instanceof Activity ? (Activity) context : gameActivity, jump_page);
     }
 }
