@@ -236,6 +236,16 @@ public class LdSdkMangerTest {
         waitFor(() -> "0".equals(coins.getText().toString()));
         centre.findViewById(id("recharge_btn")).performClick();
         assertTrue(stackTop(centre) instanceof RechargeCoinView);
+        waitFor(() -> centre.findViewById(id("coupon_name_tv")) != null);
+
+        // the recharge page's success click (tag 3000) returns with the coins refreshed
+        LdService.ACCOUNTS.get(user).coins = 60;
+        View paid = new View(activity);
+        paid.setTag(3000);
+        paid.setOnClickListener(centre);
+        paid.performClick();
+        assertNull(stackTop(centre));
+        waitFor(() -> "60".equals(coins.getText().toString()));
 
         LdSdkManger.getInstance().onPause(activity);
         assertNull(activity.getWindow().getDecorView().findViewWithTag(FallbackSdkApi.FLOAT_TAG));
