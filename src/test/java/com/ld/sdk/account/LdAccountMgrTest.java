@@ -104,8 +104,13 @@ public class LdAccountMgrTest {
         restarted.autoLogin(null, login(result));
         assertTrue(await(result).startsWith("ok:" + userId + ":"));
 
+        String sessionId = restarted.getCurSession().sessionId;
         restarted.logOutLogin(false);
         assertNull(restarted.getCurSession());
+        // the logout request is sent in the background: wait until the service has taken it
+        for (int i = 0; i < 100 && stubs.server.LdService.SESSIONS.containsKey(sessionId); i++) {
+            Thread.sleep(50);
+        }
         result.set(null);
         restarted.autoLogin(name, login(result));
         assertEquals("fail:session expired", await(result));
