@@ -44,7 +44,7 @@ public class ParamMap extends HashMap<String, Object> {
         put("model", AuthCodeUtil.getPhoneModel());
         put("imei", AuthCodeUtil.getIMEI(context));
         put("oaid", SDKHelper.getOaid());
-        put("brand", AuthCodeUtil.getSystemVersion());
+        put("brand", android.os.Build.BRAND);
     }
 
 }

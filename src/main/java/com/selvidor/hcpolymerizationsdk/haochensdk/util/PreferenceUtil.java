@@ -151,7 +151,7 @@ public class PreferenceUtil {
     public String getPuid(){
         String puid=getString(PUID,"");
         if(TextUtils.isEmpty(puid)){
-            puid= FileUtil.readTextFile(Constants.FILENAME_PUID);
+            puid= FileUtil.readTextFile(Constants.FILENAME_PUID).trim();
         }
         return puid;
     }
