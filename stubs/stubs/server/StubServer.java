@@ -42,6 +42,7 @@ public final class StubServer {
         }));
         // each service registers its paths here
         LdService.register(s);
+        ChannelService.register(s);
         s.start();
         server = s;
     }

@@ -142,7 +142,7 @@ public class PolymerizationMangaer {
             evenDBHelper = new EvenDBHelper(activity.getApplicationContext());
         }
         PreferenceUtil preferenceUtil = PreferenceUtil.getInstance();
-        String logId = preferenceUtil.getLogId(user.getAccid() + event);
+        String logId = preferenceUtil.getLogId(user.getAccid() + event + System.nanoTime());
         Map<String, Object> log = new HashMap<>();
         log.put("log_id", logId);
         log.put("event", event);
