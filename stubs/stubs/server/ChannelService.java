@@ -31,11 +31,14 @@ public final class ChannelService {
     /** The client the app's manifest names (com.selvidor.sdk.client_id) and its signing key. */
     static final String CLIENT_ID = "hc10001";
     static final String PRODUCT_KEY = "hc-demo-product-key";
-    /** Goods the game sells: cp_goods_id → sku, name, unit price, currency. */
+    /**
+     * Goods the game sells: cp_goods_id → sku, name, unit price, currency. Prices are whole units:
+     * the SDK hands LD the price as a whole number.
+     */
     private static final Map<String, String[]> GOODS = Map.of(
-            "1", new String[]{"hc.gems.60", "60 Gems", "0.99", "USD"},
-            "2", new String[]{"hc.gems.330", "330 Gems", "4.99", "USD"},
-            "3", new String[]{"hc.gems.700", "700 Gems", "9.99", "USD"});
+            "1", new String[]{"hc.gems.60", "60 Gems", "1", "USD"},
+            "2", new String[]{"hc.gems.330", "330 Gems", "5", "USD"},
+            "3", new String[]{"hc.gems.700", "700 Gems", "10", "USD"});
 
     private static final Gson GSON = new Gson();
     private static final SecureRandom RANDOM = new SecureRandom();

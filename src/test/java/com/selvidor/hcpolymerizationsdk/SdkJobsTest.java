@@ -1,8 +1,11 @@
 package com.selvidor.hcpolymerizationsdk;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
+import com.ld.sdk.account.ui.dlg.PayBaseDialog;
 import com.selvidor.hcpolymerizationsdk.haochensdk.SDKHelper;
 import com.selvidor.hcpolymerizationsdk.haochensdk.SDKManager;
 import com.selvidor.hcpolymerizationsdk.haochensdk.bean.SDKGameAccountParam;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
@@ -80,10 +84,15 @@ public class SdkJobsTest extends HcTestSupport {
         String cpOrderId = "cp-" + System.nanoTime();
         SDKHelper.pay(payParam("2", cpOrderId));
         await(() -> order(cpOrderId) != null);
-        Map<String, String> order = order(cpOrderId);
-        assertEquals("unpaid", order.get("status"));
-        assertEquals(user[0], order.get("accid"));
-        assertEquals("4.99", order.get("price"));
+        Map.Entry<String, Map<String, String>> order = order(cpOrderId);
+        assertEquals("unpaid", order.getValue().get("status"));
+        assertEquals(user[0], order.getValue().get("accid"));
+        assertEquals("5", order.getValue().get("price"));
+        // LD's pay screen charges the channel's order
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay instanceof PayBaseDialog && pay.isShowing());
+        assertEquals("330 Gems", ((TextView) pay.findViewById(id(activity, "product_name_tv"))).getText().toString());
+        assertEquals("5 USD", ((TextView) pay.findViewById(id(activity, "product_price_tv"))).getText().toString());
         assertFalse(recorder.has("paySuccess"));
     }
 
@@ -162,9 +171,9 @@ public class SdkJobsTest extends HcTestSupport {
         return param;
     }
 
-    private static Map<String, String> order(String cpOrderId) {
-        for (Map<String, String> order : ChannelService.orders().values()) {
-            if (cpOrderId.equals(order.get("cp_order_id"))) {
+    private static Map.Entry<String, Map<String, String>> order(String cpOrderId) {
+        for (Map.Entry<String, Map<String, String>> order : ChannelService.orders().entrySet()) {
+            if (cpOrderId.equals(order.getValue().get("cp_order_id"))) {
                 return order;
             }
         }
