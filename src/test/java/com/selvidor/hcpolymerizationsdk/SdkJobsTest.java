@@ -2,10 +2,13 @@ package com.selvidor.hcpolymerizationsdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ld.sdk.account.ui.dlg.PayBaseDialog;
+import com.ld.sdk.account.ui.dlg.PayDialog;
 import com.selvidor.hcpolymerizationsdk.haochensdk.SDKHelper;
 import com.selvidor.hcpolymerizationsdk.haochensdk.SDKManager;
 import com.selvidor.hcpolymerizationsdk.haochensdk.bean.SDKGameAccountParam;
@@ -21,10 +24,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
 
 import stubs.server.ChannelService;
+import stubs.server.LdService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -78,7 +83,7 @@ public class SdkJobsTest extends HcTestSupport {
     }
 
     @Test
-    public void payCreatesAnUnpaidOrderAndOpensLdPay() throws Exception {
+    public void payChargesTheChannelOrderInLdAndReportsOnlyOncePaid() throws Exception {
         Recorder recorder = init(activity);
         String[] user = signIn(activity, recorder);
         String cpOrderId = "cp-" + System.nanoTime();
@@ -93,7 +98,22 @@ public class SdkJobsTest extends HcTestSupport {
         assertTrue(pay instanceof PayBaseDialog && pay.isShowing());
         assertEquals("330 Gems", ((TextView) pay.findViewById(id(activity, "product_name_tv"))).getText().toString());
         assertEquals("5 USD", ((TextView) pay.findViewById(id(activity, "product_price_tv"))).getText().toString());
-        assertFalse(recorder.has("paySuccess"));
+        pay.findViewById(id(activity, "confirm_btn")).performClick();
+        await(() -> ldOrder(order.getKey()) != null);
+        LdService.Order ldOrder = ldOrder(order.getKey());
+        View payBtn = pay.findViewById(id(activity, "pay_btn"));
+        await(() -> payBtn.getVisibility() == View.VISIBLE);
+        ((ListView) pay.findViewById(id(activity, "pay_mode_list"))).performItemClick(null, 0, 0);
+        payBtn.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof PayDialog);
+        // the stand-in leaves the order unpaid: LD keeps asking, the game hears nothing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        await(() -> ldOrder.status.equals("UNPAID"));
+        assertFalse(recorder.has("pay"));
+        ldOrder.status = "SUCCESS"; // only a test sets an order paid
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        await(() -> recorder.has("pay"));
+        assertEquals("paySuccess:" + ldOrder.orderId, recorder.get("pay"));
     }
 
     @Test
@@ -169,6 +189,10 @@ public class SdkJobsTest extends HcTestSupport {
         param.setExtra("");
         param.setNotify_url("");
         return param;
+    }
+
+    private static LdService.Order ldOrder(String cpOrderId) {
+        return LdService.ORDERS.values().stream().filter(o -> cpOrderId.equals(o.cpOrderId)).findFirst().orElse(null);
     }
 
     private static Map.Entry<String, Map<String, String>> order(String cpOrderId) {
