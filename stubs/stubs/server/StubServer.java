@@ -41,6 +41,7 @@ public final class StubServer {
             return t;
         }));
         // each service registers its paths here
+        GameService.register(s);
         s.start();
         server = s;
     }

@@ -140,7 +140,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun checkChannelExist() {
         // 是否需要sdk登录
-        if (SdkFactory.getSdkName().isNotEmpty()) {
+        if (SdkFactory.sdkName.isNotEmpty()) {
             if (mSdkParams.loginCheckServer != null) {
                 val testMode = mSdkParams.testMode
                 val needLogin = mSdkParams.isUnityGameSdkLogin
@@ -636,7 +636,7 @@ class MainActivity : AppCompatActivity() {
             // 包名
             json["packageName"] = mActivity.application.packageName
             // 设置语言版本
-            val language = mSdkFactory!!.language
+            val language = mSdkFactory!!.getLanguage()
             json["language"] = language
             LoggerUtil.logDebug(tag, "当前设置语言：$language")
             // 设置登录地址
@@ -734,7 +734,7 @@ class MainActivity : AppCompatActivity() {
             if (thirdChannel != null) {
                 json["thirdChannel"] = thirdChannel
             }
-            val language = mSdkFactory!!.language
+            val language = mSdkFactory!!.getLanguage()
             json["language"] = language
             LoggerUtil.logVerbose(tag, "当前设置的语言版本(web)：$language")
             // login server
@@ -767,7 +767,7 @@ class MainActivity : AppCompatActivity() {
     private val thirdChannel: String?
         get() {
             return if (SdkParams.getInstance()!!.gameIcon == null) {
-                mSdkFactory!!.sdkChannel
+                mSdkFactory!!.getSdkChannel()
             } else
                 SdkParams.getInstance()!!.gameIcon
         }

@@ -52,7 +52,7 @@ abstract class SdkAction() {
     /**
      * 设置商品id前缀与商品id
      */
-    abstract fun setProductIdSetting(productPrefix: String, productIdMap: JSONObject)
+    abstract fun setProductIdSetting(productPrefix: String?, productIdMap: JSONObject?)
 
     /**
      * 联系客服

@@ -15,7 +15,7 @@ interface SdkLifeCycle {
      */
     fun attachBaseContext(newBase: Context) : Context
 
-    fun activityResult(requestCode: Int, resultCode: Int, data: Intent) : Boolean
+    fun activityResult(requestCode: Int, resultCode: Int, data: Intent?) : Boolean
 
     fun saveInstanceState(bundle: Bundle)
 

@@ -50,8 +50,8 @@ class GameUpdateUtil {
             var isNeedGoBuy = false
             LoggerUtil.logVerbose(tag, "检测客户端的版本")
             val sdkParams = SdkParams.getInstance()
-            val baseUrl = sdkParams!!.getUpdate() // 更新地址
-            val realUrl = sdkParams.getRealUrl()
+            val baseUrl = sdkParams!!.update // 更新地址
+            val realUrl = sdkParams.realUrl
             val realUrlPath = DecodeUtil.getFileDirByUrl(realUrl)
             val localPath = preloadPath + realUrlPath
 
@@ -115,9 +115,12 @@ class GameUpdateUtil {
         //更新游戏 base版本、res版本
         fun updateGame() {
             LoggerUtil.logVerbose(tag, "开始检查更新")
+            // a restart runs this again in the same process: forget the last run's packages
+            baseZip = null
+            resZip = null
             val sdkParams = SdkParams.getInstance()
-            val baseUrl = sdkParams!!.getUpdate() // 更新地址
-            val realUrl = sdkParams.getRealUrl()
+            val baseUrl = sdkParams!!.update // 更新地址
+            val realUrl = sdkParams.realUrl
             val realUrlPath = DecodeUtil.getFileDirByUrl(realUrl)
             val localPath = mPreloadPath + realUrlPath
 
@@ -296,7 +299,7 @@ class GameUpdateUtil {
         //按版本配置移动图片资源
         private fun copyImage() {
             val sdkParams = SdkParams.getInstance()
-            val realUrl = sdkParams!!.getRealUrl()
+            val realUrl = sdkParams!!.realUrl
             val realUrlPath = DecodeUtil.getFileDirByUrl(realUrl)
             val realPath = mPreloadPath + realUrlPath + "resource/assets"
             val imageRaw = File(realPath + "/image")
@@ -458,7 +461,7 @@ class GameUpdateUtil {
                 builder.setCancelable(false)
                 builder.setNegativeButton(
                     R.string.quit_game
-                ) { _, _ -> System.exit(0) }.show()
+                ) { _, _ -> System.exit(0) }
                 builder.show()
             }
         }

@@ -29,7 +29,7 @@ class ReadUtil {
                 jsonFileBytes = if (fileName == "vc_obb") {
                     // A null ObbUtil.instance makes !! throw here, and the outer catch turns that
                     // into an empty result.
-                    if (ObbUtil.instance?.hasObbFile()!!) {
+                    if (ObbUtil.getInstance()?.hasObbFile()!!) {
                         readBytesWithoutLn(activity.assets.open("game/$fileName"))
                     } else {
                         LoggerUtil.logError(tag, "没有Obb文件")
@@ -39,7 +39,7 @@ class ReadUtil {
                     readBytesWithoutLn(activity.assets.open("game/$fileName"))
                 }
                 if (jsonFileBytes !=null) {
-                    jsonObject = JSON.parseObject(EncodeJsonReader.instance?.readByteArrayToString(jsonFileBytes))
+                    jsonObject = JSON.parseObject(EncodeJsonReader.getInstance()?.readByteArrayToString(jsonFileBytes))
                 } else {
                     LoggerUtil.logError(tag,"读取本地版本配置文件错误")
                 }
@@ -334,7 +334,7 @@ class ReadUtil {
                         for (file in fileList) {
                             if (file.name.endsWith(".json")) {
                                 res = if (isCryptoFile[i]) {
-                                    EncodeJsonReader.instance
+                                    EncodeJsonReader.getInstance()
                                             ?.readFileToString2(file)!!
                                 } else {
                                     readTxtWithoutLn(file)!!
@@ -367,7 +367,7 @@ class ReadUtil {
                         for (file in fileList) {
                             if (file.name.endsWith(".json")) {
                                 res = if (isCryptoFile[i]) {
-                                    EncodeJsonReader.instance?.readFileToString(file)!!
+                                    EncodeJsonReader.getInstance()?.readFileToString(file)!!
                                 } else {
                                     readTxtWithoutLn(file)!!
                                 }
@@ -400,7 +400,7 @@ class ReadUtil {
                         for (file in fileList) {
                             if (jsonArr.indexOf(file.name) != -1) {
                                 res = if (isCryptoFile[i]) {
-                                    EncodeJsonReader.instance?.readFileToString2(file)!!
+                                    EncodeJsonReader.getInstance()?.readFileToString2(file)!!
                                 } else {
                                     readTxtWithoutLn(file)!!
                                 }
