@@ -247,8 +247,8 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
     /**
      * 获取登录验证的结果
      */
-    val loginCheckResult: String
-        get() = mLoginCheckResult!!
+    val loginCheckResult: String?
+        get() = mLoginCheckResult
 
     /**
      * startGame之前的登录验证
