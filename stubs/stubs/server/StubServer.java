@@ -42,6 +42,8 @@ public final class StubServer {
         }));
         // each service registers its paths here
         GameService.register(s);
+        LdService.register(s);
+        ChannelService.register(s);
         s.start();
         server = s;
     }
