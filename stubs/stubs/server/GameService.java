@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 public final class GameService {
     /** The folder the update server serves: base.version, resource.version, upgrade.json, size.json and the zips. */
@@ -22,7 +23,17 @@ public final class GameService {
     }
 
     static void register(HttpServer server) {
+        server.createContext("/loginchecknative", GameService::loginCheck);
         server.createContext("/update/", GameService::update);
+    }
+
+    private static void loginCheck(HttpExchange exchange) throws IOException {
+        Map<String, String> p = StubServer.params(exchange);
+        if (ChannelService.isSignedIn(p.get("uid"), p.get("sessionToken"))) {
+            StubServer.sendJson(exchange, "{\"code\":0,\"uid\":\"" + p.get("uid") + "\"}");
+        } else {
+            StubServer.sendJson(exchange, "{\"code\":1,\"msg\":\"login check failed\"}");
+        }
     }
 
     private static void update(HttpExchange exchange) throws IOException {

@@ -1,6 +1,6 @@
 package com.qualevel.game
 
-class Application : com.selvidor.hcpolymerizationsdk.haochensdk.HCApplication() {
+open class Application : com.selvidor.hcpolymerizationsdk.haochensdk.HCApplication() {
     override fun onCreate() {
         super.onCreate()
         // Registered once here so the callbacks see every activity the process starts after this
