@@ -1,0 +1,147 @@
+package com.qualevel.game;
+
+import static com.qualevel.game.GameTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ld.sdk.LoginActivity;
+import com.ld.sdk.account.ui.dlg.PayBaseDialog;
+import com.qualevel.game.sdk.SdkParams;
+import com.selvidor.hcpolymerizationsdk.haochensdk.SDKManager;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import stubs.server.ChannelService;
+import stubs.server.LdService;
+
+/** The normal start: channel SDK sign-in, the game's login check, then the game container. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        GameTestSupport.setUp();
+        EgretNativeAndroid.last = null;
+    }
+
+    /** Launches, opens the game and waits for the SDK's sign-in screen. */
+    private Intent openGameToSignIn(boolean web) throws Exception {
+        launch(true);
+        Intent intent = nextStarted();
+        if (web) {
+            SdkParams.Companion.getInstance().setWebVer(99);
+        }
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        return login;
+    }
+
+    /** Signs a new LD account in on the sign-in screen. */
+    static void signIn(Intent login) {
+        LdService.Account account = new LdService.Account();
+        account.userId = String.valueOf(System.nanoTime());
+        account.userName = "game" + account.userId;
+        account.password = "secret123";
+        LdService.ACCOUNTS.put(account.userName, account);
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        int id = screen.getResources().getIdentifier("login_account_et", "id", screen.getPackageName());
+        ((EditText) screen.findViewById(id)).setText(account.userName);
+        id = screen.getResources().getIdentifier("login_password_et", "id", screen.getPackageName());
+        ((EditText) screen.findViewById(id)).setText(account.password);
+        screen.findViewById(screen.getResources().getIdentifier("login_btn", "id", screen.getPackageName())).performClick();
+    }
+
+    @Test
+    public void signInPassesLoginCheckAndStartsEngine() throws Exception {
+        signIn(openGameToSignIn(false));
+        EgretNativeAndroid engine = await(() -> EgretNativeAndroid.last != null && EgretNativeAndroid.last.url != null ? EgretNativeAndroid.last : null);
+        assertEquals("http://127.0.0.1:18765/game/index.html", engine.url);
+        assertSame(engine.getRootFrameLayout(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        engine.callFromGame("startGame", "");
+        String[] sent = engine.sent.get(engine.sent.size() - 1);
+        assertEquals("startGame", sent[0]);
+        JSONObject thirdParams = JSONObject.parseObject(JSONObject.parseObject(sent[1]).getString("thirdParams"));
+        assertEquals(0, thirdParams.getIntValue("code"));
+
+        // lifecycle: the SDK shows its float entry on resume and takes it away on pause
+        controller.pause().resume();
+        assertNotNull(activity.getWindow().getDecorView().findViewWithTag("ld_float_entry"));
+        controller.pause();
+        assertNull(activity.getWindow().getDecorView().findViewWithTag("ld_float_entry"));
+    }
+
+    @Test
+    public void webViewGameBridgesCommandsToTheSdk() throws Exception {
+        signIn(openGameToSignIn(true));
+        WebView web = await(() -> {
+            Object view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+            return view instanceof WebView ? (WebView) view : null;
+        });
+        assertEquals("http://127.0.0.1:18765/game/index.html", shadowOf(web).getLastLoadedUrl());
+        MainActivity.AndroidToJs js = (MainActivity.AndroidToJs) shadowOf(web).getJavascriptInterface("jsbind");
+
+        js.startGame();
+        String script = shadowOf(web).getLastEvaluatedJavascript();
+        String data = script.substring("javascript:startGame('".length(), script.length() - 2);
+        JSONObject json = JSONObject.parseObject(new String(Base64.decode(data, Base64.NO_WRAP), StandardCharsets.UTF_8));
+        assertEquals("1.2", json.getString("version"));
+        String uid = JSONObject.parseObject(json.getString("thirdParams")).getString("uid");
+
+        js.report2Third("{\"dataType\":4,\"serverID\":\"s1\",\"serverName\":\"One\",\"roleID\":\"r1\",\"roleName\":\"Hero\",\"roleLevel\":7}");
+        Map<String, String> role = await(() -> ChannelService.role(uid));
+        assertEquals("roleLevel ", role.get("type"));
+        assertEquals("Hero", JSONObject.parseObject(role.get("data")).getString("roleName"));
+
+        String cpOrderId = "cp" + System.nanoTime();
+        js.pei("{\"itemId\":\"2\",\"cpOrderId\":\"" + cpOrderId + "\",\"userId\":\"u1\","
+                + "\"characterInfo\":{\"characterName\":\"Hero\",\"serverId\":\"s1\",\"serverName\":\"One\"}}");
+        Map<String, String> order = await(() -> {
+            for (Map<String, String> o : ChannelService.orders().values()) {
+                if (cpOrderId.equals(o.get("cp_order_id"))) {
+                    return o;
+                }
+            }
+            return null;
+        });
+        assertEquals(uid, order.get("accid"));
+        Dialog pay = await(() -> ShadowDialog.getLatestDialog() instanceof PayBaseDialog ? ShadowDialog.getLatestDialog() : null);
+        assertTrue(pay.isShowing());
+
+        // refresh signs out of the game and asks for a sign-in again
+        js.refresh();
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusedLoginCheckShowsAlertAndNoGame() throws Exception {
+        openGameToSignIn(false);
+        // the channel SDK reports a session its server never issued
+        SDKManager.getInstance().getSDKParameter().getSdkCallBack().loginSuccess("hc1", "someone", "not-issued");
+        AlertDialog dialog = latestDialog();
+        assertEquals("login check failed", message(dialog));
+        assertNull(EgretNativeAndroid.last);
+    }
+}
