@@ -51,6 +51,7 @@ public class LaunchTest {
         launch(true);
         assertNotNull(nextStarted());
         assertFalse(new File(gameDir(), "resource/patch.json").exists());
+        assertFalse(new File(gameDir(), "index.html").exists());
     }
 
     @Test
