@@ -94,6 +94,7 @@ public class SdkJobsTest extends HcTestSupport {
         assertEquals(user[0], order.getValue().get("accid"));
         assertEquals("5", order.getValue().get("price"));
         // LD's pay screen charges the channel's order
+        await(() -> ShadowDialog.getLatestDialog() instanceof PayBaseDialog);
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay instanceof PayBaseDialog && pay.isShowing());
         assertEquals("330 Gems", ((TextView) pay.findViewById(id(activity, "product_name_tv"))).getText().toString());
