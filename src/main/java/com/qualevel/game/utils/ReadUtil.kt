@@ -27,8 +27,6 @@ class ReadUtil {
             try {
                 val jsonFileBytes:ByteArray?
                 jsonFileBytes = if (fileName == "vc_obb") {
-                    // A null ObbUtil.instance makes !! throw here, and the outer catch turns that
-                    // into an empty result.
                     if (ObbUtil.getInstance()?.hasObbFile()!!) {
                         readBytesWithoutLn(activity.assets.open("game/$fileName"))
                     } else {
