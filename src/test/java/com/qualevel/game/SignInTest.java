@@ -10,12 +10,12 @@ import android.content.Intent;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ld.sdk.LoginActivity;
 import com.ld.sdk.account.ui.dlg.PayBaseDialog;
 import com.qualevel.game.sdk.SdkParams;
+import com.selvidor.hcpolymerizationsdk.HcTestSupport;
 import com.selvidor.hcpolymerizationsdk.haochensdk.SDKManager;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
@@ -31,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import stubs.server.ChannelService;
-import stubs.server.LdService;
 
 /** The normal start: channel SDK sign-in, the game's login check, then the game container. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,17 +60,7 @@ public class SignInTest {
 
     /** Signs a new LD account in on the sign-in screen. */
     static void signIn(Intent login) {
-        LdService.Account account = new LdService.Account();
-        account.userId = String.valueOf(System.nanoTime());
-        account.userName = "game" + account.userId;
-        account.password = "secret123";
-        LdService.ACCOUNTS.put(account.userName, account);
-        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        int id = screen.getResources().getIdentifier("login_account_et", "id", screen.getPackageName());
-        ((EditText) screen.findViewById(id)).setText(account.userName);
-        id = screen.getResources().getIdentifier("login_password_et", "id", screen.getPackageName());
-        ((EditText) screen.findViewById(id)).setText(account.password);
-        screen.findViewById(screen.getResources().getIdentifier("login_btn", "id", screen.getPackageName())).performClick();
+        HcTestSupport.ldSignIn(login);
     }
 
     @Test

@@ -117,13 +117,18 @@ public abstract class HcTestSupport {
 
     /** Signs a new LD account in on the LD sign-in screen the activity has just opened. */
     static void ldSignIn(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        ldSignIn(intent);
+    }
+
+    /** Signs a new LD account in on the LD sign-in screen that the intent opens. */
+    public static void ldSignIn(Intent intent) {
         LdService.Account account = new LdService.Account();
         account.userId = String.valueOf(System.nanoTime());
         account.userName = "hc" + account.userId;
         account.password = "secret123";
         LdService.ACCOUNTS.put(account.userName, account);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(id(login, "login_account_et"))).setText(account.userName);
         ((EditText) login.findViewById(id(login, "login_password_et"))).setText(account.password);
