@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class LdService {
-    static final int OK = 1000, BAD_PARAMS = 1001, NOT_LOGIN = 1002, WRONG_PASSWORD = 1003, USER_EXISTS = 1004, NOT_FOUND = 1005;
+    static final int OK = 1000, BAD_PARAMS = 1001, NOT_LOGIN = 1002, WRONG_PASSWORD = 1003, NOT_FOUND = 1005;
     static final String HOST = "http://127.0.0.1:" + StubServer.PORT;
 
     public static final class Account {
@@ -106,22 +106,19 @@ public final class LdService {
             case "event":
                 EVENTS.add(p);
                 return result(OK, "ok", null);
-            case "register": {
-                if (empty(p.get("userName")) || empty(p.get("password"))) {
-                    return result(BAD_PARAMS, "user name and password are required", null);
-                }
-                Account account = new Account();
-                account.userId = String.valueOf(IDS.incrementAndGet());
-                account.userName = p.get("userName");
-                account.password = p.get("password");
-                if (ACCOUNTS.putIfAbsent(account.userName, account) != null) {
-                    return result(USER_EXISTS, "account exists", null);
-                }
-                return signedIn(account, newSession(account));
-            }
             case "login": {
-                Account account = ACCOUNTS.get(String.valueOf(p.get("userName")));
-                if (account == null || !account.password.equals(p.get("password"))) {
+                if (empty(p.get("userName")) || empty(p.get("password"))) {
+                    return result(WRONG_PASSWORD, "wrong account or password", null);
+                }
+                // a name not known yet is signed up at its first sign-in, with the password given
+                Account account = ACCOUNTS.computeIfAbsent(p.get("userName"), name -> {
+                    Account fresh = new Account();
+                    fresh.userId = String.valueOf(IDS.incrementAndGet());
+                    fresh.userName = name;
+                    fresh.password = p.get("password");
+                    return fresh;
+                });
+                if (!account.password.equals(p.get("password"))) {
                     return result(WRONG_PASSWORD, "wrong account or password", null);
                 }
                 return signedIn(account, newSession(account));

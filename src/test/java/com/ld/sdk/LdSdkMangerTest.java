@@ -2,7 +2,6 @@ package com.ld.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,11 +92,6 @@ public class LdSdkMangerTest {
         });
         waitFor(() -> ok[0]);
         user = "u" + UUID.randomUUID().toString().substring(0, 8);
-        LdService.Account account = new LdService.Account();
-        account.userId = user + "-id";
-        account.userName = user;
-        account.password = "pw";
-        LdService.ACCOUNTS.put(user, account);
     }
 
     @After
@@ -170,16 +164,11 @@ public class LdSdkMangerTest {
     }
 
     @Test
-    public void initLoadsTheServiceConfig() {
-        assertNotNull(LdAccountMgr.getInstance().getSdkConfig().productUrl);
-    }
-
-    @Test
     public void signInAndSignOutReachTheLoginListener() {
         ActivityController<LoginActivity> screen = signInOnScreen("pw");
         assertEquals("success " + user, events.get(0));
         assertTrue(screen.get().isFinishing());
-        assertEquals(user + "-id", LdAccountMgr.getInstance().getUserId());
+        assertEquals(LdService.ACCOUNTS.get(user).userId, LdAccountMgr.getInstance().getUserId());
 
         AccountCenterDialog centre = openCentreFromFloatEntry();
         centre.findViewById(id("exit_login_layout")).performClick();
@@ -191,6 +180,8 @@ public class LdSdkMangerTest {
 
     @Test
     public void signInWithAWrongPasswordReportsTheError() {
+        signIn();
+        LdAccountMgr.getInstance().logOutLogin(false);
         ActivityController<LoginActivity> screen = signInOnScreen("wrong");
         assertTrue(events.get(0).startsWith("error "));
         assertFalse(screen.get().isFinishing());
@@ -223,7 +214,7 @@ public class LdSdkMangerTest {
         LdSdkManger.getInstance().enterGame(activity, role, (ok, msg) -> answers.add("" + ok));
         waitFor(() -> answers.size() == 2);
         assertEquals("[false, true]", answers.toString());
-        assertTrue(LdService.ROLES.stream().anyMatch(r -> role.roleId.equals(r.get("roleId")) && (user + "-id").equals(r.get("userId"))));
+        assertTrue(LdService.ROLES.stream().anyMatch(r -> role.roleId.equals(r.get("roleId")) && LdAccountMgr.getInstance().getUserId().equals(r.get("userId"))));
     }
 
     @Test

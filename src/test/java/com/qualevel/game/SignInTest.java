@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ld.sdk.LoginActivity;
+import com.ld.sdk.account.LdAccountMgr;
 import com.ld.sdk.account.ui.dlg.PayBaseDialog;
 import com.qualevel.game.sdk.SdkParams;
 import com.selvidor.hcpolymerizationsdk.HcTestSupport;
@@ -58,15 +59,17 @@ public class SignInTest {
         return login;
     }
 
-    /** Signs a new LD account in on the sign-in screen. */
-    static void signIn(Intent login) {
-        HcTestSupport.ldSignIn(login);
+    /** Signs in with a new name on the sign-in screen; returns the name. */
+    static String signIn(Intent login) {
+        return HcTestSupport.ldSignIn(login);
     }
 
     @Test
     public void signInPassesLoginCheckAndStartsEngine() throws Exception {
-        signIn(openGameToSignIn(false));
+        String name = signIn(openGameToSignIn(false));
         EgretNativeAndroid engine = await(() -> EgretNativeAndroid.last != null && EgretNativeAndroid.last.url != null ? EgretNativeAndroid.last : null);
+        // a name the LD service did not know is signed up at this first sign-in
+        assertEquals(name, LdAccountMgr.getInstance().getCurSession().userName);
         assertEquals("http://127.0.0.1:18765/game/index.html", engine.url);
         assertSame(engine.getRootFrameLayout(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
         engine.callFromGame("startGame", "");
@@ -119,8 +122,9 @@ public class SignInTest {
         Dialog pay = await(() -> ShadowDialog.getLatestDialog() instanceof PayBaseDialog ? ShadowDialog.getLatestDialog() : null);
         assertTrue(pay.isShowing());
 
-        // refresh signs out of the game and asks for a sign-in again
+        // refresh signs out of LD (the game is not told) and asks for a sign-in again
         js.refresh();
+        assertNull(LdAccountMgr.getInstance().getCurSession());
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 

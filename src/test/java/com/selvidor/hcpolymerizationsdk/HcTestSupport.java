@@ -23,7 +23,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.LdService;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -103,7 +102,7 @@ public abstract class HcTestSupport {
     }
 
     /**
-     * Signs in through the SDK: login() opens the LD sign-in screen, where a new LD account
+     * Signs in through the SDK: login() opens the LD sign-in screen, where a new name
      * signs in. Returns the loginSuccess arguments (uid, username, token).
      */
     static String[] signIn(Activity activity, Recorder recorder) throws InterruptedException {
@@ -115,24 +114,21 @@ public abstract class HcTestSupport {
         return result.substring("loginSuccess:".length()).split(",");
     }
 
-    /** Signs a new LD account in on the LD sign-in screen the activity has just opened. */
+    /** Signs in with a new name on the LD sign-in screen the activity has just opened. */
     static void ldSignIn(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         ldSignIn(intent);
     }
 
-    /** Signs a new LD account in on the LD sign-in screen that the intent opens. */
-    public static void ldSignIn(Intent intent) {
-        LdService.Account account = new LdService.Account();
-        account.userId = String.valueOf(System.nanoTime());
-        account.userName = "hc" + account.userId;
-        account.password = "secret123";
-        LdService.ACCOUNTS.put(account.userName, account);
+    /** Signs in with a new name on the LD sign-in screen that the intent opens; returns the name. */
+    public static String ldSignIn(Intent intent) {
+        String name = "hc" + System.nanoTime();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(id(login, "login_account_et"))).setText(account.userName);
-        ((EditText) login.findViewById(id(login, "login_password_et"))).setText(account.password);
+        ((EditText) login.findViewById(id(login, "login_account_et"))).setText(name);
+        ((EditText) login.findViewById(id(login, "login_password_et"))).setText("secret123");
         login.findViewById(id(login, "login_btn")).performClick();
+        return name;
     }
 
     static int id(Activity activity, String name) {

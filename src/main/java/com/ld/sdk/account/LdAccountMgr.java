@@ -119,10 +119,6 @@ public class LdAccountMgr {
         signIn("ld/login", callback, "userName", userName, "password", password);
     }
 
-    public void register(String userName, String password, LoginCallback callback) {
-        signIn("ld/register", callback, "userName", userName, "password", password);
-    }
-
     /** Signs in again with the session saved for userName (null: the account used last). */
     public void autoLogin(String userName, LoginCallback callback) {
         Session saved = null;

@@ -253,7 +253,7 @@ public class SDKManager implements ISDKApi {
 
     @Override
     public void quickLogout() {
-
+        LdAccountMgr.getInstance().logOutLogin(false);
     }
 
     @Override

@@ -49,11 +49,11 @@ public final class LdTestSupport {
         return mgr;
     }
 
-    /** Registers a new user and signs in; returns the user name. */
+    /** Signs in with a new name (its first sign-in makes the account); returns the user name. */
     public static String signUp(LdAccountMgr mgr) {
         String name = "u" + UUID.randomUUID().toString().substring(0, 8);
         AtomicReference<String> result = new AtomicReference<>();
-        mgr.register(name, "pw", login(result));
+        mgr.login(name, "pw", login(result));
         await(result);
         assertNotNull(mgr.getCurSession());
         return name;

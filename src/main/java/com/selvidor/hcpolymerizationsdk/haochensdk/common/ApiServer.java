@@ -5,7 +5,7 @@ package com.selvidor.hcpolymerizationsdk.haochensdk.common;
  * com.selvidor.sdk.server (Constants.setGameKey); logUrl comes with the init info (log_host).
  */
 public class ApiServer {
-    public static String HOST = "http://127.0.0.1:18765";
+    public static String HOST;
     public static String logUrl;
 
     public static final String INIT = "/hc/init";

@@ -11,7 +11,6 @@ public class SimulatorUtil {
     public static boolean isSimulator(Context context) {
         return Build.FINGERPRINT.startsWith("generic")
                 || Build.FINGERPRINT.contains("unknown")
-                || Build.FINGERPRINT.contains("robolectric")
                 || Build.MODEL.contains("google_sdk")
                 || Build.MODEL.contains("Emulator")
                 || Build.MODEL.contains("Android SDK built for")
