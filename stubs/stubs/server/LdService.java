@@ -1,7 +1,7 @@
 /*
  * Stand-in for the LD account and pay service (sign-in and billing) that com.ld.sdk.account.LdAccountMgr
  * calls: form POSTs to /ld/<call>, answers {code, msg, data} with code 1000 for success. It keeps
- * accounts, sessions, wallets, orders, roles and events in memory and serves the pay configuration
+ * accounts (with e-mail and password changes), sessions, wallets, orders, roles and events in memory and serves the pay configuration
  * from ld_pay_conf.json beside this file. Being a billing stand-in it never takes a payment: every
  * order stays UNPAID (only test code may set an order's status in ORDERS).
  */
@@ -21,6 +21,9 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDateTime;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -34,7 +37,7 @@ public final class LdService {
     static final String HOST = "http://127.0.0.1:" + StubServer.PORT;
 
     public static final class Account {
-        public String userId, userName, password, email, googleAccount;
+        public String userId, userName, password, email, googleAccount, createTime;
         public int coins;
     }
 
@@ -63,8 +66,8 @@ public final class LdService {
         server.createContext("/ld/", LdService::handle);
     }
 
-    /** ld_pay_conf.json from the class path, else from the source folder. */
-    static synchronized JsonObject conf() throws IOException {
+    /** ld_pay_conf.json from the class path, else from the source folder; tests may change it. */
+    public static synchronized JsonObject conf() throws IOException {
         if (conf == null) {
             InputStream in = LdService.class.getResourceAsStream("ld_pay_conf.json");
             if (in == null) {
@@ -116,6 +119,7 @@ public final class LdService {
                     fresh.userId = String.valueOf(IDS.incrementAndGet());
                     fresh.userName = name;
                     fresh.password = p.get("password");
+                    fresh.createTime = LocalDateTime.now().withNano(0).toString().replace('T', ' ');
                     return fresh;
                 });
                 if (!account.password.equals(p.get("password"))) {
@@ -148,6 +152,23 @@ public final class LdService {
                 }
                 account.googleAccount = p.get("googleAccount");
                 return result(OK, "ok", null);
+            case "bindEmail":
+                if (empty(p.get("email")) || !p.get("email").contains("@")) {
+                    return result(BAD_PARAMS, "invalid e-mail address", null);
+                }
+                account.email = p.get("email");
+                return result(OK, "ok", null);
+            case "changePassword":
+                if (!account.password.equals(p.get("oldPassword"))) {
+                    return result(WRONG_PASSWORD, "wrong account or password", null);
+                }
+                if (empty(p.get("newPassword"))) {
+                    return result(BAD_PARAMS, "the new password is empty", null);
+                }
+                account.password = p.get("newPassword");
+                return result(OK, "ok", null);
+            case "orders":
+                return result(OK, "ok", orders(account));
             case "coupons":
                 return result(OK, "ok", conf().get("coupons"));
             case "role":
@@ -172,7 +193,7 @@ public final class LdService {
                         account.coins += order.coin;
                     }
                 }
-                Map<String, Object> answer = result(OK, "ok", Map.of("orderStatus", order.status));
+                Map<String, Object> answer = result(OK, order.status.equals("FAIL") ? "payment failed" : "ok", Map.of("orderStatus", order.status));
                 answer.put("time", System.currentTimeMillis());
                 return answer;
             }
@@ -241,6 +262,22 @@ public final class LdService {
         return result(OK, "ok", data);
     }
 
+    /** The account's coin and game orders, newest (highest id) first. */
+    private static List<Map<String, Object>> orders(Account account) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        ORDERS.values().stream().filter(order -> order.userId.equals(account.userId))
+                .sorted(Comparator.comparingInt((Order order) -> Integer.parseInt(order.orderId.substring(2))).reversed())
+                .forEach(order -> {
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("orderId", order.orderId);
+                    row.put("coin", order.coin);
+                    row.put("cpOrderId", order.cpOrderId);
+                    row.put("orderStatus", order.status);
+                    list.add(row);
+                });
+        return list;
+    }
+
     private static JsonObject findChannel(JsonArray list, String id) {
         for (JsonElement element : list) {
             JsonObject o = element.getAsJsonObject();
@@ -287,6 +324,7 @@ public final class LdService {
         data.put("email", account.email);
         data.put("isBindEmail", account.email != null);
         data.put("googleAccount", account.googleAccount);
+        data.put("createTime", account.createTime);
         data.put("isShowNotice", true);
         data.put("notice", conf().get("notice"));
         return result(OK, "ok", data);

@@ -3,6 +3,7 @@ package com.ld.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,12 @@ import com.ld.sdk.account.entry.info.GameRoleInfo;
 import com.ld.sdk.account.entry.info.LdGamePayInfo;
 import com.ld.sdk.account.listener.LoginCallback;
 import com.ld.sdk.account.listener.LoginListener;
+import com.ld.sdk.account.entry.info.PayInfo;
+import com.ld.sdk.account.entry.info.PayUrlBean;
+import com.ld.sdk.account.listener.PayUrlCallback;
+import com.ld.sdk.account.ui.accountview.BindEmailView;
+import com.ld.sdk.account.ui.accountview.ChangePasswordView;
+import com.ld.sdk.account.ui.accountview.MyInfoView;
 import com.ld.sdk.account.ui.accountview.RechargeCoinView;
 import com.ld.sdk.account.ui.dlg.AccountCenterDialog;
 import com.ld.sdk.account.ui.dlg.BaseDialog;
@@ -39,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,6 +236,8 @@ public class LdSdkMangerTest {
         centre.findViewById(id("recharge_btn")).performClick();
         assertTrue(stackTop(centre) instanceof RechargeCoinView);
         waitFor(() -> centre.findViewById(id("coupon_name_tv")) != null);
+        // the stand-in's first coupon leaves 0.6 to pay
+        assertEquals("40%OFF", ((TextView) centre.findViewById(id("discount_tv"))).getText().toString());
 
         // the recharge page's success click (tag 3000) returns with the coins refreshed
         LdService.ACCOUNTS.get(user).coins = 60;
@@ -337,5 +347,108 @@ public class LdSdkMangerTest {
         pay.findViewById(id("recharge_tv")).performClick();
         assertEquals("[cancel]", answers.toString());
         assertTrue(stackTop(ShadowDialog.getLatestDialog()) instanceof RechargeCoinView);
+    }
+
+    static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void myInfoShowsTheSignedInAccount() {
+        signIn();
+        AccountCenterDialog centre = openCentreFromFloatEntry();
+        centre.findViewById(id("my_info_layout")).performClick();
+        View page = stackTop(centre);
+        assertTrue(page instanceof MyInfoView);
+        waitFor(() -> text(page, id("info_user_name_tv")).endsWith(": " + user));
+        assertTrue(text(page, id("info_ld_id_tv")).endsWith(": " + LdService.ACCOUNTS.get(user).userId));
+    }
+
+    @Test
+    public void bindEmailRefusesAnAddressWithoutAtThenShowsTheBoundOneMasked() {
+        signIn();
+        AccountCenterDialog centre = openCentreFromFloatEntry();
+        centre.findViewById(id("email_layout")).performClick();
+        View page = stackTop(centre);
+        assertTrue(page instanceof BindEmailView);
+        EditText address = page.findViewById(id("bind_email_et"));
+        address.setText("no-at-sign");
+        page.findViewById(id("bind_email_btn")).performClick();
+        waitFor(() -> "invalid e-mail address".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(page, stackTop(centre));
+
+        address.setText("ann@example.org");
+        page.findViewById(id("bind_email_btn")).performClick();
+        waitFor(() -> stackTop(centre) == null);
+        assertEquals("ann@example.org", LdService.ACCOUNTS.get(user).email);
+        assertEquals(CommonUtil.maskString("ann@example.org"), ((TextView) centre.findViewById(id("email_status_tv"))).getText().toString());
+        assertEquals(View.VISIBLE, centre.findViewById(id("email_eye_img")).getVisibility());
+    }
+
+    @Test
+    public void changePasswordNeedsTheCurrentOneAndThenRefusesTheOld() {
+        signIn();
+        AccountCenterDialog centre = openCentreFromFloatEntry();
+        centre.findViewById(id("reset_password_layout")).performClick();
+        View page = stackTop(centre);
+        assertTrue(page instanceof ChangePasswordView);
+        ((EditText) page.findViewById(id("old_password_et"))).setText("wrong");
+        ((EditText) page.findViewById(id("new_password_et"))).setText("pw2");
+        page.findViewById(id("change_password_btn")).performClick();
+        waitFor(() -> "wrong account or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(page, stackTop(centre));
+
+        ((EditText) page.findViewById(id("old_password_et"))).setText("pw");
+        page.findViewById(id("change_password_btn")).performClick();
+        waitFor(() -> stackTop(centre) == null);
+        LdAccountMgr.getInstance().logOutLogin(false);
+        ActivityController<LoginActivity> screen = signInOnScreen("pw");
+        assertTrue(events.get(0).startsWith("error "));
+        assertFalse(screen.get().isFinishing());
+    }
+
+    @Test
+    public void orderRecordsListTheOrdersNewestFirst() {
+        signIn();
+        AccountCenterDialog centre = openCentreFromFloatEntry();
+        centre.findViewById(id("order_record_layout")).performClick();
+        View empty = stackTop(centre);
+        waitFor(() -> empty.findViewById(id("no_order_tv")).getVisibility() == View.VISIBLE);
+        centre.findViewById(id("center_back_img")).performClick();
+
+        final List<String> orders = new ArrayList<>();
+        PayInfo coins = new PayInfo();
+        coins.payChannelConfId = 1;
+        coins.payCurrency = "USD";
+        coins.productId = 101;
+        coins.regionCode = "US";
+        LdAccountMgr.getInstance().createOrder(coins, new PayUrlCallback() {
+            @Override
+            public void success(PayUrlBean bean) {
+                orders.add(bean.orderId);
+            }
+
+            @Override
+            public void fail(String msg) {
+            }
+        });
+        waitFor(() -> orders.size() == 1);
+        LdService.ORDERS.get(orders.get(0)).status = "SUCCESS";
+        LdGamePayInfo item = new LdGamePayInfo();
+        item.cpOrderId = "cp-" + user;
+        item.commodityPrice = 5;
+        LdAccountMgr.getInstance().createGameOrder(item, bean -> orders.add(bean.data.orderId));
+        waitFor(() -> orders.size() == 2);
+
+        centre.findViewById(id("order_record_layout")).performClick();
+        LinearLayout list = stackTop(centre).findViewById(id("order_list_layout"));
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals(View.GONE, list.getChildAt(0).getVisibility());
+        View game = list.getChildAt(1);
+        assertEquals(orders.get(1) + " cp-" + user + " UNPAID",
+                text(game, id("order_id_tv")) + " " + text(game, id("order_content_tv")) + " " + text(game, id("order_status_tv")));
+        View recharge = list.getChildAt(2);
+        assertEquals(orders.get(0) + " 100 LD coins SUCCESS",
+                text(recharge, id("order_id_tv")) + " " + text(recharge, id("order_content_tv")) + " " + text(recharge, id("order_status_tv")));
     }
 }

@@ -18,6 +18,7 @@ import com.ld.sdk.account.api.result.ConfigBean;
 import com.ld.sdk.account.api.result.CouponBean;
 import com.ld.sdk.account.api.result.CreateOrderBean;
 import com.ld.sdk.account.api.result.LoginResultInfo;
+import com.ld.sdk.account.api.result.OrderRecordBean;
 import com.ld.sdk.account.api.result.OrderStatusBean;
 import com.ld.sdk.account.api.result.PayConfBean;
 import com.ld.sdk.account.api.result.PayOrderBean;
@@ -165,6 +166,8 @@ public class LdAccountMgr {
         session.isBindEmail = info.isBindEmail;
         session.googleAccount = info.googleAccount;
         session.nickName = info.nickName;
+        session.mobile = info.mobile;
+        session.createTime = info.createTime;
         session.avatarUrl = info.avatarUrl;
         session.isShowNotice = info.isShowNotice;
         session.notice = info.notice;
@@ -217,6 +220,29 @@ public class LdAccountMgr {
             }
             listener.callback(code(json), msg(json));
         }, "authCode", authCode, "googleAccount", googleAccount);
+    }
+
+    public void bindEmail(final String email, final RequestListener listener) {
+        request("ld/bindEmail", json -> {
+            if (ok(json) && session != null) {
+                session.email = email;
+                session.isBindEmail = true;
+                UserDataBase.getInstance(context).saveSession(session);
+            }
+            listener.callback(code(json), msg(json));
+        }, "email", email);
+    }
+
+    public void changePassword(String oldPassword, String newPassword, final RequestListener listener) {
+        request("ld/changePassword", json -> listener.callback(code(json), msg(json)),
+                "oldPassword", oldPassword, "newPassword", newPassword);
+    }
+
+    /** The signed-in account's coin and game orders, newest first; null on failure. */
+    public void getOrderList(final RequestCallback<List<OrderRecordBean>> callback) {
+        request("ld/orders", json -> callback.callback(ok(json)
+                ? gson.<List<OrderRecordBean>>fromJson(json.get("data"), new TypeToken<List<OrderRecordBean>>() { }.getType())
+                : null));
     }
 
     public void getCouponList(final CouponListCallback callback) {

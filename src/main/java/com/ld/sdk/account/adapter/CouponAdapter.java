@@ -78,9 +78,9 @@ public class CouponAdapter extends BaseAdapter {
         }
         if (couponBean.couponType == 1) {
             // couponRight is the fraction still paid. For example, "0.8" gives 100 - 80 = 20,
-            // shown as "20%OFF". The cast truncates toward zero, and parseFloat throws on null or
-            // non-numeric text.
-            int parseInt = (int) (100.0f - (Float.parseFloat(couponBean.couponRight) * 100.0f));
+            // shown as "20%OFF". It is rounded to the nearest whole percent, so "0.6" shows
+            // "40%OFF", and parseFloat throws on null or non-numeric text.
+            int parseInt = Math.round(100.0f - (Float.parseFloat(couponBean.couponRight) * 100.0f));
             couponViewHolder.discountText.setText(parseInt + "%OFF");
             // A maxNum of 0 hides the deduction cap line.
             if (couponBean.maxNum == 0) {

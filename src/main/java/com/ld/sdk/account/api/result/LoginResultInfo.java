@@ -13,6 +13,8 @@ public class LoginResultInfo {
     public boolean isBindEmail;
     public String googleAccount;
     public String nickName;
+    public String mobile;
+    public String createTime;
     public String avatarUrl;
     public boolean isShowNotice;
     public List<AccountMsgInfo> notice;

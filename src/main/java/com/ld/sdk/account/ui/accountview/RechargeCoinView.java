@@ -95,9 +95,12 @@ public class RechargeCoinView extends BaseAccountView {
                                 LdToastUitl.ToastMessage(RechargeCoinView.this.context, ResourceUtil.getString(RechargeCoinView.this.getContext(), "ld_recharge_success_text"));
                             }
                             RechargeCoinView.this.isStopQuery = true;
-                            // no web pay dialog exists when the order was paid through the external link
+                            // the web pay dialog, or the confirm dialog when the order was paid through the external link
                             if (RechargeCoinView.this.mPayH5PageDialog != null) {
                                 RechargeCoinView.this.mPayH5PageDialog.dismiss();
+                            }
+                            if (RechargeCoinView.this.mGooglePayConfirmDialog != null) {
+                                RechargeCoinView.this.mGooglePayConfirmDialog.dismiss();
                             }
                             // the next tick sees isStopQuery and ends the loop
                             RechargeCoinView.this.mWorkHandler.post(RechargeCoinView.this.mRunnable);
@@ -160,14 +163,17 @@ public class RechargeCoinView extends BaseAccountView {
         LdAccountMgr.getInstance().getPayConfList(new PayConfCallback() {
             @Override
             public void callback(List<PayConfBean.DataBean> paramList) {
-                // A null list only toasts. Only two or more entries go through showSpinner. With
-                // zero or one entry the dropdown is hidden and nothing here fills the amount grid
-                // or mCountryCode.
+                // A null list only toasts. Two or more entries go through showSpinner with the
+                // dropdown shown. One entry fills the amount grid and mCountryCode through it too,
+                // with the dropdown hidden; zero entries leave the grid empty.
                 if (paramList != null) {
                     if (paramList.size() > 1) {
                         RechargeCoinView.this.showSpinner(paramList);
                         RechargeCoinView.this.mDropDownLayout.setVisibility(View.VISIBLE);
                         return;
+                    }
+                    if (paramList.size() == 1) {
+                        RechargeCoinView.this.showSpinner(paramList);
                     }
                     RechargeCoinView.this.mDropDownLayout.setVisibility(View.GONE);
                     return;

@@ -31,6 +31,10 @@ import com.ld.sdk.account.listener.CouponListCallback;
 import com.ld.sdk.account.listener.RequestCallback;
 import com.ld.sdk.account.ui.accountview.AccountManagerView;
 import com.ld.sdk.account.ui.accountview.BaseAccountView;
+import com.ld.sdk.account.ui.accountview.BindEmailView;
+import com.ld.sdk.account.ui.accountview.ChangePasswordView;
+import com.ld.sdk.account.ui.accountview.MyInfoView;
+import com.ld.sdk.account.ui.accountview.OrderRecordView;
 import com.ld.sdk.account.ui.accountview.RechargeCoinView;
 import com.ld.sdk.account.ui.stackview.BaseStackView;
 import com.ld.sdk.common.util.ResourceUtil;
@@ -181,8 +185,21 @@ public class AccountCenterDialog extends Dialog implements View.OnClickListener 
             case 20000:
                 push(new RechargeCoinView(activity, this));
                 break;
+            case 1000:
+                push(new MyInfoView(activity));
+                break;
+            case 2000:
+                push(new BindEmailView(activity, this));
+                break;
+            case 5000:
+                push(new ChangePasswordView(activity, this));
+                break;
+            case 6000:
+                push(new OrderRecordView(activity));
+                break;
             case 3000:
                 popAll();
+                accountView.resetView();
                 accountView.updateLdCoinNumber();
                 loadCoupons();
                 break;
@@ -196,7 +213,6 @@ public class AccountCenterDialog extends Dialog implements View.OnClickListener 
                 areaPopupShowing = false;
                 break;
             default:
-                // 1000, 2000, 5000 and 6000 name pages this SDK does not hold.
                 break;
         }
     }

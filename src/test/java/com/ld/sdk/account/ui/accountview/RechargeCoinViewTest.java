@@ -15,6 +15,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ld.sdk.account.ui.dlg.GooglePayConfirmDialog;
 import com.ld.sdk.account.ui.dlg.PayBaseDialogTest;
 import com.ld.sdk.account.ui.dlg.PayDialog;
 
@@ -63,9 +66,9 @@ public class RechargeCoinViewTest {
         find("place_order_btn").performClick();
     }
 
-    /** Pays the picked amount by the web pay mode and waits for the pay page. */
-    Dialog charge() throws Exception {
-        ((ListView) find("recharge_mode_list")).performItemClick(null, 0, 0);
+    /** Pays the picked amount by mode (0: web pay, 1: outside link) and waits for its dialog. */
+    Dialog charge(int mode) throws Exception {
+        ((ListView) find("recharge_mode_list")).performItemClick(null, mode, mode);
         find("charge_btn").performClick();
         waitFor(() -> page.mOrderId != null);
         return ShadowDialog.getLatestDialog();
@@ -88,7 +91,7 @@ public class RechargeCoinViewTest {
         pickAmount();
         assertEquals(View.VISIBLE, find("recharge_layout").getVisibility());
         assertEquals("100", ((TextView) find("recharge_amount_tv")).getText().toString());
-        Dialog web = charge();
+        Dialog web = charge(0);
         assertTrue(web instanceof PayDialog && web.isShowing());
         // unpaid at the first poll: polling goes on
         advance(3);
@@ -105,7 +108,7 @@ public class RechargeCoinViewTest {
     @Test
     public void closingTheWebPayStopsPollingWithoutAResult() throws Exception {
         pickAmount();
-        Dialog web = charge();
+        Dialog web = charge(0);
         web.findViewById(activity.getResources().getIdentifier("pay_close_img", "id", activity.getPackageName())).performClick();
         assertFalse(web.isShowing());
         LdService.ORDERS.get(page.mOrderId).status = "SUCCESS";
@@ -113,6 +116,37 @@ public class RechargeCoinViewTest {
         waitFor(() -> !page.mWorkHandler.hasCallbacks(page.mRunnable));
         advance(3);
         assertTrue(tags.isEmpty());
+    }
+
+    @Test
+    public void outsideLinkRechargeFoundPaidClosesItsConfirmDialog() throws Exception {
+        pickAmount();
+        Dialog confirm = charge(1);
+        assertTrue(confirm instanceof GooglePayConfirmDialog && confirm.isShowing());
+        LdService.ORDERS.get(page.mOrderId).status = "SUCCESS";
+        advance(3);
+        waitFor(() -> tags.contains(3000));
+        assertFalse(confirm.isShowing());
+    }
+
+    @Test
+    public void oneAreaFillsTheAmountsWithoutTheDropdown() throws Exception {
+        JsonObject conf = LdService.conf();
+        JsonArray areas = conf.getAsJsonArray("areas");
+        JsonArray one = new JsonArray();
+        one.add(areas.get(1));
+        conf.add("areas", one);
+        try {
+            page = new RechargeCoinView(activity, v -> tags.add(v.getTag()));
+            GridView grid = (GridView) find("customize_money");
+            waitFor(() -> grid.getAdapter().getCount() > 0);
+            assertEquals(View.GONE, find("drop_down_layout").getVisibility());
+            pickAmount();
+            charge(0);
+            assertEquals("JP", page.mCountryCode);
+        } finally {
+            conf.add("areas", areas);
+        }
     }
 
     @Test

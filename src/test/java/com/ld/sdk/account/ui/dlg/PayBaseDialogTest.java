@@ -217,6 +217,6 @@ public class PayBaseDialogTest {
         Dialog fail = ShadowDialog.getLatestDialog();
         assertTrue(fail instanceof BaseDialog);
         click(fail, "tv_action");
-        assertTrue(result, result.startsWith("fail:"));
+        assertEquals("fail:payment failed", result);
     }
 }
