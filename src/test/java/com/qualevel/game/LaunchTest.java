@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -16,8 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** The launch: permissions, unpacking the game pack, the update check, and opening the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +72,33 @@ public class LaunchTest {
         assertTrue(new File(gameDir(), "resource/default.res.json").isFile());
     }
 
+    @Test
+    public void packageMissingOnUpdateServerShowsQuitAlert() throws Exception {
+        // upgrade.json lists an increment from version 0 that the server does not have (404)
+        write(new File(gameDir(), "base.version"), "1");
+        write(new File(gameDir(), "resource.version"), "0");
+        launch(true);
+        assertEquals("Download Resource Zip Fail,Please Check  NetWork！", message(latestDialog()));
+        assertNull(startedNow());
+    }
+
+    @Test
+    public void damagedObbIsNotMarkedDone() throws Exception {
+        ShadowEnvironment.addExternalDir("ext");
+        Context app = RuntimeEnvironment.getApplication();
+        String name = "main." + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode + "." + app.getPackageName() + ".obb";
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("obb.txt"));
+            out.write(new byte[4096]);
+        }
+        // cut short, as by an interrupted copy
+        Files.write(new File(app.getObbDir(), name).toPath(), Arrays.copyOf(zip.toByteArray(), 40));
+        launch(true);
+        assertNotNull(nextStarted());
+        assertFalse(new File(app.getFilesDir(), "preload/" + name + ".done").exists());
+    }
+
     /** Launch with the permissions not yet granted; the update address is changed before they are. */
     private LaunchActivity launchWithUpdate(String update) {
         LaunchActivity activity = launch(false).get();
@@ -104,5 +138,13 @@ public class LaunchTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertNotNull(nextStarted());
+    }
+
+    @Test
+    public void interruptedPermissionRequestAsksAgain() throws Exception {
+        LaunchActivity activity = launch(false).get();
+        activity.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertEquals(activity.getString(R.string.agree_permission), message(latestDialog()));
+        assertNull(startedNow());
     }
 }

@@ -106,22 +106,25 @@ class DecodeUtil {
         }
 
         /**
-         * The existence of destDir is the only "already done" marker. The folder is created before
-         * extraction, so if extraction fails, later runs still skip it.
+         * The existence of destDir is the only "already done" marker. The archive is extracted
+         * into a ".tmp" folder that becomes destDir only once every entry is out, so a failed or
+         * interrupted extraction is done again on the next run.
          */
         private fun decodeType(activity: Activity, srcDir: String, destDir: String, keyData: ByteArray) {
             val mDir = File(destDir)
             if (mDir.exists()) {
                 return
             }
-            mDir.mkdirs()
+            val tmpDir = File("$destDir.tmp")
+            tmpDir.deleteRecursively()
+            tmpDir.mkdirs()
             try {
                 val inputStream: InputStream = activity.resources.assets.open(srcDir)
-                val readTxtWithoutLn = ReadUtil.readBytesWithoutLn(inputStream)
-                unzip(
-                    activity, ReadUtil.xor(readTxtWithoutLn!!, keyData), destDir,
+                val readTxtWithoutLn = inputStream.use { ReadUtil.readBytesWithoutLn(it) }
+                if (unzip(
+                    activity, ReadUtil.xor(readTxtWithoutLn!!, keyData), tmpDir.path,
                     false
-                )
+                )) tmpDir.renameTo(mDir)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -148,7 +151,7 @@ class DecodeUtil {
             // A missing asset throws out of this method, since nothing here catches it.
             val inputStream = mActivity.resources.assets.open(binPath)
 
-            val readTxtWithoutLn = ReadUtil.readBytesWithoutLn(inputStream)
+            val readTxtWithoutLn = inputStream.use { ReadUtil.readBytesWithoutLn(it) }
 
             var unzipJson = EncodeJsonReader.getInstance()?.xxTeaDecode(readTxtWithoutLn!!)
 
@@ -175,7 +178,7 @@ class DecodeUtil {
          * @param destData 解密后的zip数据
          * @param destDir  资源目标文件夹
          */
-        private fun unzip(activity: Activity?, destData: ByteArray?, destDir: String, isTsGame: Boolean) {
+        private fun unzip(activity: Activity?, destData: ByteArray?, destDir: String, isTsGame: Boolean): Boolean {
             LoggerUtil.logVerbose(tag, "开始解压bin文件")
             try {
                 // Entry names are resolved relative to destDir. Names ending in "/" are
@@ -200,25 +203,25 @@ class DecodeUtil {
                             parentFile.mkdirs()
                         }
                         val fileOutputStream = FileOutputStream(file)
-                        val bufferedOutputStream = BufferedOutputStream(fileOutputStream, 4096)
-                        var readLen = 0
-                        while (zipInputStream.read(b, 0, 4096).also { readLen = it } != -1) {
-                            bufferedOutputStream.write(b, 0, readLen)
+                        BufferedOutputStream(fileOutputStream, 4096).use { bufferedOutputStream ->
+                            var readLen = 0
+                            while (zipInputStream.read(b, 0, 4096).also { readLen = it } != -1) {
+                                bufferedOutputStream.write(b, 0, readLen)
+                            }
+                            bufferedOutputStream.flush()
                         }
-                        bufferedOutputStream.flush()
-                        bufferedOutputStream.close()
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        // A failure on one entry stops extraction and returns before the finished
-                        // flag is written. A failure in the outer block falls through and still
-                        // writes it.
-                        return
+                        // A failure on one entry or in the outer block stops extraction and
+                        // returns before the finished flag is written.
+                        return false
                     }
                 }
                 zipInputStream.close()
             } catch (e: Exception) {
                 LoggerUtil.logVerbose(tag, "bin文件解压异常")
                 e.printStackTrace()
+                return false
             }
             if (!isTsGame) {
                 val sp = activity!!.getSharedPreferences("decode_bin", Context.MODE_PRIVATE)
@@ -228,6 +231,7 @@ class DecodeUtil {
             }
 
             LoggerUtil.logVerbose(tag, "bin文件解压完成")
+            return true
         }
 
 

@@ -259,8 +259,7 @@ class GameUpdateUtil {
             }
             totalSize = baseSize
             val downloadState = downloadZip(baseZip!!, baseDestZipFile)
-            if (downloadState) {
-                unzip(baseDestZipFile, baseDestZipFile.parent + "/")//base.zip 直接解压到本地目录
+            if (downloadState && unzip(baseDestZipFile, baseDestZipFile.parent + "/")) {//base.zip 直接解压到本地目录
                 if (resZip != null) {//接着去下载res包
                     downloadGameRes(localPath)
                 } else {
@@ -271,7 +270,7 @@ class GameUpdateUtil {
                     startGame()
                 }
             } else {
-                //---downloadState == false
+                //---downloadState == false, or the package did not unzip
                 exitGame(mActivity, "Download Base Zip Fail,Please Check  NetWork！")
             }
         }
@@ -284,8 +283,7 @@ class GameUpdateUtil {
             }
             totalSize = resSize
             val downloadState = downloadZip(resZip!!, resDestZipFile)
-            if (downloadState) {
-                unzip(resDestZipFile, resDestZipFile.parent + "/")//res包直接解压到本地目录
+            if (downloadState && unzip(resDestZipFile, resDestZipFile.parent + "/")) {//res包直接解压到本地目录
                 if (mVersionConfig != null) {
                     copyImage()
                 }
@@ -322,7 +320,7 @@ class GameUpdateUtil {
                     val fileAbsPath = j.absolutePath
                     val key = fileAbsPath.replace(realPath, "")
                     var destPath = mVersionConfig?.getString(key)
-                    if (destPath=="" && mVersionConfigObb!=null){
+                    if (destPath.isNullOrEmpty() && mVersionConfigObb!=null){
                         destPath = mVersionConfigObb?.getString(key)
                     }
                     if (destPath != null && destPath != "") {
@@ -360,6 +358,8 @@ class GameUpdateUtil {
                         s += len
                         downloadProgress(mActivity, s)
                     }
+                } else {
+                    return false
                 }
             } catch (e: Exception) {
                 LoggerUtil.logVerbose(tag, "downloadZip11："+e.message)
@@ -390,7 +390,7 @@ class GameUpdateUtil {
         }
 
         //解压
-        private fun unzip(zipFile: File, destPath: String) {
+        private fun unzip(zipFile: File, destPath: String): Boolean {
             LoggerUtil.logVerbose(tag, "开始解压更新的资源")
             try {
                 val destDir = File(destPath).canonicalFile
@@ -418,25 +418,27 @@ class GameUpdateUtil {
                         }
 
                         val fileOutputStream = FileOutputStream(file)
-                        val bufferedOutputStream = BufferedOutputStream(fileOutputStream, buffer.size)
-                        while (zipInputStream.read(buffer, 0, buffer.size).also { count = it } != -1) {
-                            bufferedOutputStream.write(buffer, 0, count)
+                        BufferedOutputStream(fileOutputStream, buffer.size).use { bufferedOutputStream ->
+                            while (zipInputStream.read(buffer, 0, buffer.size).also { count = it } != -1) {
+                                bufferedOutputStream.write(buffer, 0, count)
+                            }
+                            bufferedOutputStream.flush()
                         }
-                        bufferedOutputStream.flush()
-                        bufferedOutputStream.close()
                     } catch (e: Exception) {
                         LoggerUtil.logVerbose(tag,"unzip："+e.message)
-                        return
+                        zipInputStream.close()
+                        return false
                     }
                 }
                 zipInputStream.close()
             } catch (e: Exception) {
                 LoggerUtil.logVerbose(tag, "更新的资源解压异常")
-                return
+                return false
             }
             LoggerUtil.logVerbose(tag, "更新的资源解压结束")
             //删除包
             zipFile.delete()
+            return true
         }
 
 
@@ -444,7 +446,7 @@ class GameUpdateUtil {
         private fun startGame() {
             mActivity.runOnUiThread {
                 val intent = Intent(mActivity, MainActivity::class.java)
-                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
                 intent.putExtra("preloadPath", mPreloadPath)
                 mActivity.startActivity(intent)
                 mActivity.overridePendingTransition(0, 0)

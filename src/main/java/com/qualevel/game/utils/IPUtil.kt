@@ -17,7 +17,7 @@ class IPUtil {
             if (address == null) {
                 return ip
             }
-            var conn: HttpURLConnection
+            var conn: HttpURLConnection? = null
             try {
                 val target = URL(address)
                 conn = target.openConnection() as HttpURLConnection
@@ -40,6 +40,8 @@ class IPUtil {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                conn?.disconnect()
             }
             return ip
         }

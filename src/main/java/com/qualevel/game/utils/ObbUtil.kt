@@ -76,9 +76,9 @@ class ObbUtil {
             mActivity.runOnUiThread {
                 mLoadingMsgTv.text = mActivity.resources.getString(R.string.decompressing)
             }
-            // The marker is created only after unzip returns, so an interrupted run with no marker
-            // extracts again on the next launch.
-            unzip(obbFile, mDestPath!!)
+            // The marker is created only after unzip extracted every entry, so a failed or
+            // interrupted run with no marker extracts again on the next launch.
+            if (!unzip(obbFile, mDestPath!!)) return
             try {
                 destFile.createNewFile()
             } catch (e: Exception) {
@@ -87,7 +87,7 @@ class ObbUtil {
         }
     }
 
-    private fun unzip(zipFile: File, targetDir: String) {
+    private fun unzip(zipFile: File, targetDir: String): Boolean {
         var curSize: Long = 0
         val totalSize = getZipSize(zipFile.absolutePath)
         try {
@@ -116,45 +116,47 @@ class ObbUtil {
                         if (!fileParent.exists())
                             fileParent.mkdirs()
                         val fout = FileOutputStream(file)
-                        val bufferedOutputStream = BufferedOutputStream(fout, 4096)
-                        while (zis.read(buffer, 0, buffer.size).also { count = it } != -1) {
-                            curSize += count.toLong()
-                            // totalSize sums uncompressed entry sizes, so 50 MB written of 200 MB
-                            // gives 25.
-                            val progress = (curSize * 100 / totalSize).toInt()
-                            // progress is a fresh val per chunk, so each posted update shows the
-                            // value from its own chunk.
-                            mActivity.runOnUiThread {
-                                mProgressBar.progress = progress
-                                mLoadingMsgTv.text =
-                                    "${mActivity.resources.getString(R.string.decompressing)}: " +
-                                            "$progress%"
+                        BufferedOutputStream(fout, 4096).use { bufferedOutputStream ->
+                            while (zis.read(buffer, 0, buffer.size).also { count = it } != -1) {
+                                curSize += count.toLong()
+                                // totalSize sums uncompressed entry sizes, so 50 MB written of 200 MB
+                                // gives 25.
+                                val progress = (curSize * 100 / totalSize).toInt()
+                                // progress is a fresh val per chunk, so each posted update shows the
+                                // value from its own chunk.
+                                mActivity.runOnUiThread {
+                                    mProgressBar.progress = progress
+                                    mLoadingMsgTv.text =
+                                        "${mActivity.resources.getString(R.string.decompressing)}: " +
+                                                "$progress%"
+                                }
+                                bufferedOutputStream.write(buffer, 0, count)
                             }
-                            bufferedOutputStream.write(buffer, 0, count)
+                            bufferedOutputStream.flush()
                         }
-                        bufferedOutputStream.flush()
-                        bufferedOutputStream.close()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    return
+                    zis.close()
+                    return false
                 }
             }
             zis.close()
         } catch (e: Exception) {
             e.printStackTrace()
-            return
+            return false
         }
         // Reached only when every entry extracted; any early return keeps the archive.
         zipFile.delete()
+        return true
     }
 
     private fun isInsideTargetDir(file: File, targetDir: String): Boolean {
         val basePath = File(targetDir).canonicalPath
-        // canonicalPath drops a trailing separator, so it is added back only when targetDir had
-        // one.
+        // canonicalPath drops a trailing separator, so it is added back: a sibling folder whose
+        // name starts with targetDir's is not inside it.
         val prefix =
-            if (targetDir.endsWith(File.separator) && !basePath.endsWith(File.separator))
+            if (!basePath.endsWith(File.separator))
                 basePath + File.separator
             else basePath
         val filePath = file.canonicalPath
@@ -170,6 +172,7 @@ class ObbUtil {
                 val entry = (entries.nextElement() as ZipEntry)
                 size += entry.size
             }
+            zf.close()
         } catch (ze: Exception) {
             ze.printStackTrace()
         }

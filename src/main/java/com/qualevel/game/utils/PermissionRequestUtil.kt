@@ -63,7 +63,7 @@ class PermissionRequestUtil {
 
     fun solvePermissionRequestResult(requestCode: Int, grantResults: IntArray?) {
         var isAllow = true
-        // A null or empty result is reported as success rather than denial.
+        // A null or empty result (the request was interrupted) counts as refused.
         if (null != grantResults && grantResults.isNotEmpty()) {
             for (grantResult in grantResults) {
                 // A single denied permission makes the whole request count as refused.
@@ -73,7 +73,7 @@ class PermissionRequestUtil {
             }
             mPermissionRequestListener.onPermissionResult(requestCode, isAllow)
         } else {
-            mPermissionRequestListener.onPermissionRequestSuccess()
+            mPermissionRequestListener.onPermissionResult(requestCode, false)
         }
     }
 

@@ -28,13 +28,13 @@ class ReadUtil {
                 val jsonFileBytes:ByteArray?
                 jsonFileBytes = if (fileName == "vc_obb") {
                     if (ObbUtil.getInstance()?.hasObbFile()!!) {
-                        readBytesWithoutLn(activity.assets.open("game/$fileName"))
+                        activity.assets.open("game/$fileName").use { readBytesWithoutLn(it) }
                     } else {
                         LoggerUtil.logError(tag, "没有Obb文件")
                         null
                     }
                 }else{
-                    readBytesWithoutLn(activity.assets.open("game/$fileName"))
+                    activity.assets.open("game/$fileName").use { readBytesWithoutLn(it) }
                 }
                 if (jsonFileBytes !=null) {
                     jsonObject = JSON.parseObject(EncodeJsonReader.getInstance()?.readByteArrayToString(jsonFileBytes))
@@ -70,7 +70,8 @@ class ReadUtil {
                 backoffTimeMs *= 1 + i
                 val timeout = backoffTimeMs * 1000
                 try {
-                    return getBytes(urlString, timeout)
+                    // getBytes gives null after an error or timeout: the next attempt waits longer
+                    getBytes(urlString, timeout)?.let { return it }
                 } catch (e: Exception) {
                     LoggerUtil.logError(tag, urlString + "getByteWithUrl :" + e.message)
                 }
@@ -95,6 +96,7 @@ class ReadUtil {
                     return 1
                 }
                 LoggerUtil.logVerbose(tag, "url=" + urlString + ",response code:" + conn.responseCode)
+                conn.disconnect()
                 return 0
             } catch (e: SSLHandshakeException) {
                 LoggerUtil.logError(tag, "$urlString:${e.message}")
@@ -144,6 +146,7 @@ class ReadUtil {
                     return str
                 }
                 LoggerUtil.logError(tag,"url=${urlString},response code:${conn.responseCode}")
+                conn.disconnect()
                 return conn.responseCode.toString()
             } catch (e: Exception) {
                 LoggerUtil.logVerbose(tag,"$urlString:${e.message}")
@@ -161,13 +164,13 @@ class ReadUtil {
                 var bytes: ByteArray
                 if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                     val strInput = conn.inputStream
-                    // contentLength is -1 when the server sends no length. ByteArray(-1) then
-                    // throws, and the catch returns null.
+                    // contentLength is -1 when the server sends no length: then the whole stream is read.
                     val len = conn.contentLength
-                    bytes = readBytesWithoutLn(strInput, len)!!
+                    bytes = (if (len < 0) strInput.readBytes() else readBytesWithoutLn(strInput, len))!!
                     conn.disconnect()
                 } else {
                     LoggerUtil.logVerbose(tag,"url=${urlString},response code:${conn.responseCode}")
+                    conn.disconnect()
                     return null
                 }
                 return bytes
@@ -193,8 +196,7 @@ class ReadUtil {
 
         fun readBytesWithoutLn(file: File?): ByteArray? {
             return try {
-                val inputStream = FileInputStream(file)
-                readBytesWithoutLn(inputStream, inputStream.available())
+                FileInputStream(file).use { inputStream -> readBytesWithoutLn(inputStream, inputStream.available()) }
             } catch (io: IOException) {
                 LoggerUtil.logVerbose(tag,"readBytesWithoutLn f :${io.message}")
                 null
