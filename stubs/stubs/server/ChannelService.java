@@ -32,11 +32,10 @@ public final class ChannelService {
     static final String CLIENT_ID = "hc10001";
     static final String PRODUCT_KEY = "hc-demo-product-key";
     /**
-     * Goods the game sells: cp_goods_id → sku, name, unit price, currency. Prices are whole units:
-     * the SDK hands LD the price as a whole number.
+     * Goods the game sells: cp_goods_id → sku, name, unit price, currency.
      */
     private static final Map<String, String[]> GOODS = Map.of(
-            "1", new String[]{"hc.gems.60", "60 Gems", "1", "USD"},
+            "1", new String[]{"hc.gems.60", "60 Gems", "0.99", "USD"},
             "2", new String[]{"hc.gems.330", "330 Gems", "5", "USD"},
             "3", new String[]{"hc.gems.700", "700 Gems", "10", "USD"});
 

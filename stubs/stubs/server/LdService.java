@@ -232,7 +232,7 @@ public final class LdService {
 
     /** Every area offers the game's item at its price through the channels of the area's first product. */
     private static Map<String, Object> createGameOrder(Account account, Map<String, String> p) throws IOException {
-        long price = Long.parseLong(String.valueOf(p.get("commodityPrice")));
+        double price = Double.parseDouble(String.valueOf(p.get("commodityPrice")));
         if (empty(p.get("cpOrderId")) || price <= 0) {
             return result(BAD_PARAMS, "order and price are required", null);
         }

@@ -2,6 +2,7 @@ package com.selvidor.hcpolymerizationsdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +15,7 @@ import com.selvidor.hcpolymerizationsdk.haochensdk.SDKManager;
 import com.selvidor.hcpolymerizationsdk.haochensdk.bean.SDKGameAccountParam;
 import com.selvidor.hcpolymerizationsdk.haochensdk.bean.SDKPayParam;
 import com.selvidor.hcpolymerizationsdk.haochensdk.common.ApiServer;
+import com.selvidor.hcpolymerizationsdk.haochensdk.util.FileUtil;
 import com.selvidor.hcpolymerizationsdk.haochensdk.util.PreferenceUtil;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
@@ -57,6 +60,7 @@ public class SdkJobsTest extends HcTestSupport {
     @Test
     public void initFailsOnServerRefusalAndLoginThenRefuses() throws Exception {
         SDKHelper.login();
+        SDKManager.getInstance().login();
         shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName())
                 .applicationInfo.metaData.putString("com.selvidor.sdk.product_key", "not-the-key");
         Recorder recorder = init(activity);
@@ -118,6 +122,19 @@ public class SdkJobsTest extends HcTestSupport {
     }
 
     @Test
+    public void payHandsLdThePriceWithItsFraction() throws Exception {
+        Recorder recorder = init(activity);
+        signIn(activity, recorder);
+        SDKHelper.pay(payParam("1", "cp-" + System.nanoTime()));
+        await(() -> ShadowDialog.getLatestDialog() instanceof PayBaseDialog);
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertEquals("0.99 USD", ((TextView) pay.findViewById(id(activity, "product_price_tv"))).getText().toString());
+        pay.findViewById(id(activity, "confirm_btn")).performClick();
+        View payBtn = pay.findViewById(id(activity, "pay_btn"));
+        await(() -> payBtn.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void payFailsWhenTheServerRefusesTheOrder() throws Exception {
         Recorder recorder = init(activity);
         signIn(activity, recorder);
@@ -170,8 +187,19 @@ public class SdkJobsTest extends HcTestSupport {
     }
 
     @Test
+    public void deletefileDeletesInTheAppsFolder() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "." + activity.getPackageName() + "/old.txt");
+        file.getParentFile().mkdirs();
+        assertTrue(file.createNewFile());
+        FileUtil.deletefile(activity, "old.txt");
+        assertFalse(file.exists());
+    }
+
+    @Test
     public void appOnCreateRunsOnce() throws Exception {
         SDKHelper.appOnCreate(activity.getApplication());
+        // the preferences exist, the activity not yet
+        assertEquals("", PreferenceUtil.getInstance().getMateData("com.selvidor.sdk.client_id"));
         init(activity);
         SDKHelper.appOnCreate(activity.getApplication());
         long runs = ShadowLog.getLogs().stream().filter(log -> log.msg.endsWith("appOnCreate()")).count();

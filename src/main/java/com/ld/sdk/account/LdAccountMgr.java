@@ -289,7 +289,7 @@ public class LdAccountMgr {
         request("ld/gameOrder/create", json -> callback.callback(json == null ? null : gson.fromJson(json, CreateOrderBean.class)),
                 "cpUserId", info.cpUserId, "cpOrderId", info.cpOrderId, "tradeName", info.tradeName,
                 "productId", info.productId, "currencyType", info.currencyType,
-                "commodityPrice", "" + info.commodityPrice, "commodityUrl", info.commodityUrl);
+                "commodityPrice", CommonUtil.formatPrice(info.commodityPrice), "commodityUrl", info.commodityUrl);
     }
 
     /** Pays a created game order through the chosen channel; the answer holds the pay url. */

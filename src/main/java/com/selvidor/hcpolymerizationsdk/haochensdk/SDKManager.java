@@ -31,7 +31,7 @@ import com.ld.sdk.account.listener.LoginListener;
 public class SDKManager implements ISDKApi {
     private final static String TAG = "SDKManager";
     private static SDKManager instance = null;
-    private PolymerizationMangaer polymerizationMangaer;
+    private PolymerizationMangaer polymerizationMangaer = new PolymerizationMangaer();
     private SDKParameter mSDKParameter;
 
     public Activity getActivity() {
@@ -176,9 +176,9 @@ public class SDKManager implements ISDKApi {
                 ldGamePayInfo.tradeName=payResponse.getProduct_name();
                 ldGamePayInfo.productId=payResponse.getSkuid();
                 ldGamePayInfo.currencyType = payResponse.getCurrency();
-                // The price string is truncated to whole units, e.g. "6.99" gives 6.99f, then 6,
-                // then 6L; a non-numeric string throws NumberFormatException.
-                ldGamePayInfo.commodityPrice=Long.valueOf(Float.valueOf(Float.parseFloat(payResponse.getPrice())).intValue()) ;
+                // The price string is passed on with its fraction, e.g. "6.99" gives 6.99; a
+                // non-numeric string throws NumberFormatException.
+                ldGamePayInfo.commodityPrice=Double.parseDouble(payResponse.getPrice());
                 ldGamePayInfo.commodityUrl="";
                 LdSdkManger.getInstance().showChargeView(mSDKParameter.getActivity(),ldGamePayInfo,new PayCallback() {
                     @Override
@@ -229,9 +229,7 @@ public class SDKManager implements ISDKApi {
         // be passed in.
         SDKGameAccountParam sdkGameAccountParam = GsonUtil.json2Bean(GsonUtil.bean2Json(object), SDKGameAccountParam.class);
         GameRoleInfo gameRoleInfo = new GameRoleInfo();
-        // serverId is the same fixed value for every role; only the server name comes from the
-        // game data.
-        gameRoleInfo.serverId = "23";
+        gameRoleInfo.serverId = sdkGameAccountParam.getServerId();
         gameRoleInfo.serverName = sdkGameAccountParam.getServerName();
         gameRoleInfo.roleId = sdkGameAccountParam.getRoleId();
         gameRoleInfo.roleName = sdkGameAccountParam.getRoleName();

@@ -12,6 +12,10 @@ public class SDKGameAccountParam {
     private String roleLevel;
     private String profession;
 
+    public String getServerId() {
+        return serverId;
+    }
+
     public void setServerId(String serverId) {
         this.serverId = serverId;
     }

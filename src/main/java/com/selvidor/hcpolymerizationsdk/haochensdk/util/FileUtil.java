@@ -134,7 +134,7 @@ public class FileUtil {
     public static void deletefile(Context context,String file){
         try {
             File file2 =new File(Environment.getExternalStorageDirectory()
-                    +"."+context.getPackageName(),file);
+                    +"/."+context.getPackageName(),file);
             file2.delete();
         } catch (Exception e) {
             e.printStackTrace();

@@ -119,10 +119,11 @@ public class PreferenceUtil {
 
     public String getMateData(String key) {
         Context context = SDKManager.getInstance().getActivity();
-        PackageManager packageManager = context.getPackageManager();
+        PackageManager packageManager;
         ApplicationInfo applicationInfo;
         Object value = null;
         try {
+            packageManager = context.getPackageManager();
             applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             //从Bundle中获取指定值
             if (applicationInfo != null && applicationInfo.metaData != null) {

@@ -7,6 +7,6 @@ public class LdGamePayInfo {
     public String tradeName;
     public String productId;
     public String currencyType;
-    public long commodityPrice;
+    public double commodityPrice;
     public String commodityUrl;
 }

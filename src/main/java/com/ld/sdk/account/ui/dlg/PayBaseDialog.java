@@ -89,7 +89,7 @@ public class PayBaseDialog extends Dialog {
         areaText = (TextView) ResourceUtil.findView(activity, "area_tv", root);
         payModeList = (ListView) ResourceUtil.findView(activity, "pay_mode_list", root);
         ((TextView) ResourceUtil.findView(activity, "product_name_tv", root)).setText(info.tradeName);
-        ((TextView) ResourceUtil.findView(activity, "product_price_tv", root)).setText(info.commodityPrice + " " + info.currencyType);
+        ((TextView) ResourceUtil.findView(activity, "product_price_tv", root)).setText(CommonUtil.formatPrice(info.commodityPrice) + " " + info.currencyType);
         ResourceUtil.findView(activity, "pay_dialog_close_img", root).setOnClickListener(new DialogCancelClickListener(this));
         ResourceUtil.findView(activity, "pay_cancel_btn", root).setOnClickListener(new PayCancelClickListener(this));
         ResourceUtil.findView(activity, "recharge_tv", root).setOnClickListener(new AccountCancelClickListener(this));
