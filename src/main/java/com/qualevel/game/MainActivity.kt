@@ -12,7 +12,6 @@ import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.util.Base64
 import android.util.Log
 import android.view.Gravity
@@ -174,7 +173,11 @@ class MainActivity : AppCompatActivity() {
                     mNativeAndroid = null
                 }
                 initGameContainer()
-                if (!mNativeAndroid!!.initialize(gameUrlTs)) {
+                if (null == mNativeAndroid) {
+                    mGameWebView!!.loadUrl(gameUrlTs)
+                    setContentView(mGameWebView)
+                    setChannelImageBg()
+                } else if (!mNativeAndroid!!.initialize(gameUrlTs)) {
                     Toast.makeText(this, "Initialize native failed.", Toast.LENGTH_LONG).show()
                 } else {
                     setContentView(mNativeAndroid!!.rootFrameLayout)
@@ -362,9 +365,10 @@ class MainActivity : AppCompatActivity() {
             ) {
                 val alertDialog = AlertDialog.Builder(mActivity)
                 alertDialog.setMessage("ssl error")
+                // content with a certificate that fails its check is never loaded
                 alertDialog.setPositiveButton(
-                    "Continue"
-                ) { _, _ -> handler.proceed() }
+                    "OK"
+                ) { _, _ -> handler.cancel() }
                 alertDialog.setNegativeButton(
                     "Cancel"
                 ) { _, _ -> handler.cancel() }
@@ -589,7 +593,8 @@ class MainActivity : AppCompatActivity() {
                     val json = JSONObject()
                     json["hasReward"] = hasReward
                     json["isSuccess"] = isSuccess
-                    mNativeAndroid!!.callExternalInterface("showAd", json.toString())
+                    if (mLoadNative) mNativeAndroid!!.callExternalInterface("showAd", json.toString())
+                    else runOnUiThread { mGameWebView!!.evaluateJavascript("javascript:showAd('$json')", null) }
                 }
             })
             GameNoticeType.PEI_NATIVE -> {
@@ -611,7 +616,8 @@ class MainActivity : AppCompatActivity() {
                 if (ZHUODONG_SDK == "zhuodonghuawei") {
                     mSdkFactory?.peiTS(productId, object : SdkPeiTSCallback{
                         override fun paySuccess(msg: String) {
-                            mNativeAndroid!!.callExternalInterface("peiDone", id)
+                            if (mLoadNative) mNativeAndroid!!.callExternalInterface("peiDone", id)
+                            else runOnUiThread { mGameWebView!!.evaluateJavascript("javascript:peiDone('$id')", null) }
                         }
 
                         override fun payFailed(errorCode: Int, errorMsg: String) {
@@ -798,7 +804,7 @@ class MainActivity : AppCompatActivity() {
         runOnUiThread {
             LoggerUtil.logVerbose(tag, "重新启动游戏")
             val intent = Intent(mActivity, LaunchActivity::class.java)
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             startActivity(intent)
             overridePendingTransition(0, 0)
             mActivity.finish()
@@ -1003,8 +1009,8 @@ class MainActivity : AppCompatActivity() {
         mSdkFactory?.sdkLifeCycle?.configurationChanged(newConfig)
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         mSdkFactory?.sdkLifeCycle?.saveInstanceState(outState)
     }
 

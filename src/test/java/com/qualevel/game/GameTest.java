@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.qualevel.game.sdk.SdkParams;
@@ -19,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -80,6 +82,19 @@ public class GameTest {
         assertTrue(jsonMap.containsKey("item_json"));
         assertEquals("ppgame", json.getString("thirdChannel"));
         assertTrue(json.getString("clientParams").contains("supportLang"));
+        // test mode 2 hands the game the test login server
+        SdkParams.Companion.getInstance().setGlobalTestMode(2);
+        engine.callFromGame("startGame", "");
+        assertEquals("http://127.0.0.1:18765", sent("startGame").getString("loginServer"));
+    }
+
+    @Test
+    public void reviewModeWebVersionShowsTheWebView() throws Exception {
+        launch(true);
+        Intent intent = nextStarted();
+        SdkParams.Companion.getInstance().setWebVer(99);
+        MainActivity web = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertTrue(((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0) instanceof WebView);
     }
 
     @Test

@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
+import android.os.Looper;
 import android.util.Base64;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -93,6 +98,17 @@ public class SignInTest {
             return view instanceof WebView ? (WebView) view : null;
         });
         assertEquals("http://127.0.0.1:18765/game/index.html", shadowOf(web).getLastLoadedUrl());
+        // a certificate that fails its check: the load is cancelled whichever button is pressed
+        boolean[] proceeded = {false};
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, "https://127.0.0.1/"));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(proceeded[0]);
         MainActivity.AndroidToJs js = (MainActivity.AndroidToJs) shadowOf(web).getJavascriptInterface("jsbind");
 
         js.startGame();

@@ -315,9 +315,11 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
                 }
                 if (mActivity != null && mActivity is MainActivity) {
                     // startEnterGame runs on the Timer's own thread after 100 ms, not on the UI
-                    // thread.
-                    Timer().schedule(object : TimerTask() {
+                    // thread; the Timer then ends its thread.
+                    val timer = Timer()
+                    timer.schedule(object : TimerTask() {
                         override fun run() {
+                            timer.cancel()
                             (mActivity as MainActivity).startEnterGame()
                         }
                     }, 100)

@@ -6,6 +6,7 @@ import java.util.Locale
 
 class SdkParams {
     companion object {
+        @Volatile
         private var mInstance: SdkParams? = null
 
         /**
@@ -110,8 +111,9 @@ class SdkParams {
 
     val fullLoginServer: String?
         get() {
+            // Test mode 2 switches to the test login server, as loginCheckServer does.
             if (testMode == 2) {
-                return "null"
+                return tsLoginServer
             }
 
             // A positive port is appended, e.g. server "host" and port 8080 give "host:8080".
