@@ -307,6 +307,8 @@ public class LdSdkMangerTest {
         signIn();
         AccountCenterDialog centre = openCentreFromFloatEntry();
         centre.findViewById(id("google_account_layout")).performClick();
+        // a second tap, before the page shows, registers a second receiver
+        centre.findViewById(id("google_account_layout")).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(10004, intent.getIntExtra("pageId", 0));
         ActivityController<LoginActivity> page = Robolectric.buildActivity(LoginActivity.class, intent).setup();

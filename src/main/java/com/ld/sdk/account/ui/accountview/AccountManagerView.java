@@ -268,7 +268,7 @@ public class AccountManagerView extends BaseAccountView {
                 }
             }
             if (accountView.mBindGoogleBroadcastReceiver != null) {
-                accountView.mContext.unregisterReceiver(accountView.mBindGoogleBroadcastReceiver);
+                accountView.mContext.unregisterReceiver(this);
             }
         }
     }

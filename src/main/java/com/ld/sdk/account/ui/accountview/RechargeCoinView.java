@@ -281,8 +281,9 @@ public class RechargeCoinView extends BaseAccountView {
             @Override
             public void success(PayUrlBean payUrlBean) {
                 RechargeCoinView.this.mOrderId = payUrlBean.orderId;
-                // Re-arms polling for the new order. isSuccess is left as it was.
+                // Re-arms polling for the new order, with no success from an earlier one.
                 RechargeCoinView.this.isStopQuery = false;
+                RechargeCoinView.this.isSuccess = false;
                 // When osWeb is 1, the pay URL opens outside the app and a confirm dialog is
                 // built. Otherwise it loads in a PayDialog.
                 if (bean.osWeb == 1) {
@@ -295,7 +296,8 @@ public class RechargeCoinView extends BaseAccountView {
                     RechargeCoinView.this.mWorkHandler = new Handler(Looper.getMainLooper());
                 }
                 // The first status check runs 3 s after the order is created, and later checks run
-                // every 1.5 s.
+                // every 1.5 s. A tick still pending from an earlier order is dropped first.
+                RechargeCoinView.this.mWorkHandler.removeCallbacks(RechargeCoinView.this.mRunnable);
                 RechargeCoinView.this.mWorkHandler.postDelayed(RechargeCoinView.this.mRunnable, 3000L);
             }
 

@@ -31,10 +31,10 @@ class PayDialogKeyListener implements DialogInterface.OnKeyListener {
 				}
 			}
 			// Back events return false so the dialog's default handling still sees them; every
-			// other key returns true and is consumed.
+			// other key returns false too and reaches the pay page.
 			return false;
 		}
-		return true;
+		return false;
 	}
 
 }

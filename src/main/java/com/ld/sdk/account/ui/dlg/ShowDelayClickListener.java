@@ -16,10 +16,11 @@ class ShowDelayClickListener implements View.OnClickListener {
 
     /**
      * Shows the layout and schedules hideTask 5000 ms (5 s) later, which RemoveCallbacksOnDismiss
-     * cancels. Each click posts another task.
+     * cancels. Each click drops the pending task and starts the 5 s again.
      */
     public void onClick(View view) {
         layout.setVisibility(View.VISIBLE);
+        layout.removeCallbacks(hideTask);
         layout.postDelayed(hideTask, 5000L);
     }
 }

@@ -130,6 +130,22 @@ public class RechargeCoinViewTest {
     }
 
     @Test
+    public void aFailedOrderAfterAPaidOneFiresNoResult() throws Exception {
+        pickAmount();
+        charge(0);
+        LdService.ORDERS.get(page.mOrderId).status = "SUCCESS";
+        advance(3);
+        waitFor(() -> tags.contains(3000));
+        tags.clear();
+        page.mOrderId = null;
+        charge(0);
+        LdService.ORDERS.get(page.mOrderId).status = "FAIL";
+        advance(3);
+        waitFor(() -> page.isStopQuery);
+        assertTrue(tags.isEmpty());
+    }
+
+    @Test
     public void oneAreaFillsTheAmountsWithoutTheDropdown() throws Exception {
         JsonObject conf = LdService.conf();
         JsonArray areas = conf.getAsJsonArray("areas");

@@ -179,6 +179,14 @@ public class PayBaseDialogTest {
         assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://127.0.0.1/next"));
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wallet://pay?order=1"));
         assertEquals("wallet://pay?order=1", shadowOf(activity).getNextStartedActivity().getDataString());
+        // other keys go on to the pay page's focused view
+        int[] typed = new int[1];
+        web.getCurrentFocus().setOnKeyListener((v, code, e) -> {
+            typed[0] = code;
+            return false;
+        });
+        web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+        assertEquals(KeyEvent.KEYCODE_A, typed[0]);
 
         web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
