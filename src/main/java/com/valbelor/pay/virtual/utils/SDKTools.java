@@ -70,9 +70,7 @@ public class SDKTools {
 		// Stays empty when the file is missing or unreadable.
 		Map<String, String> ret = new HashMap<String, String>();
 		AssetManager am = ctx.getAssets();
-		InputStream inputStream;
-		try {
-			inputStream = am.open(fileName);
+		try (InputStream inputStream = am.open(fileName)) {
 			Properties properties = new Properties();
 			properties.load(inputStream);
 			Iterator<Map.Entry<Object, Object>> it = properties.entrySet().iterator();
