@@ -146,8 +146,7 @@ class ReadUtil {
                     return str
                 }
                 LoggerUtil.logError(tag,"url=${urlString},response code:${conn.responseCode}")
-                conn.disconnect()
-                return conn.responseCode.toString()
+                return conn.responseCode.toString().also { conn.disconnect() }
             } catch (e: Exception) {
                 LoggerUtil.logVerbose(tag,"$urlString:${e.message}")
                 return ""
@@ -462,7 +461,7 @@ class ReadUtil {
                     return str
                 }else{
                     LoggerUtil.logVerbose(tag, "url=${urlString},response code:${conn.responseCode}")
-                    return conn.responseCode.toString()
+                    return conn.responseCode.toString().also { conn.disconnect() }
                 }
             } catch (e: Exception) {
                 LoggerUtil.logVerbose(tag, "$urlString:${e.message}")
