@@ -41,7 +41,7 @@ public class PayDialog extends Dialog {
     }
 
     /** Hands a link the WebView does not load (a non-http scheme) to the app that handles it. */
-    static void access$3900(PayDialog dialog, String url) {
+    static void openExternalLink(PayDialog dialog, String url) {
         try {
             dialog.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (Exception e) {

@@ -8,12 +8,12 @@ class PayWebViewClient extends WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // http and https links load in the WebView. Any other scheme is passed to
-        // PayDialog.access$3900, and returning true cancels the load.
+        // PayDialog.openExternalLink, and returning true cancels the load.
         if (url.startsWith("http:") || url.startsWith("https:")) {
             return false;
         }
 
-        PayDialog.access$3900(holder.payDialog, url);
+        PayDialog.openExternalLink(holder.payDialog, url);
         return true;
     }
 
