@@ -33,7 +33,7 @@ public class RechargeHintDialog extends Dialog {
         payBtn.setOnClickListener(listener);
 
         // The close button only dismisses the dialog; the caller is not notified.
-        ResourceUtil.findViewByName(context, "dialog_close", root).setOnClickListener(new DismissClickListener2(this));
+        ResourceUtil.findViewByName(context, "dialog_close", root).setOnClickListener(new RechargeHintCloseListener(this));
         setContentView(root, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         this.show();
     }

@@ -2,10 +2,10 @@ package com.ld.sdk.account.ui.dlg;
 
 import android.view.View;
 
-class DismissClickListener2 implements View.OnClickListener {
+class RechargeHintCloseListener implements View.OnClickListener {
     final RechargeHintDialog dialog;
 
-    DismissClickListener2(RechargeHintDialog dialog) {
+    RechargeHintCloseListener(RechargeHintDialog dialog) {
         this.dialog = dialog;
     }
 
