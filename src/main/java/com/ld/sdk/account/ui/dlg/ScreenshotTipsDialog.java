@@ -1,11 +1,13 @@
 package com.ld.sdk.account.ui.dlg;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 /**
- * Holds the context, receiver and click listener that ScreenshotTipsDialog$BindPhoneReceiver reads
+ * Holds the context, receiver and click listener that BindPhoneReceiver reads
  * when its broadcast arrives.
  */
 public class ScreenshotTipsDialog extends Dialog {
@@ -15,8 +17,22 @@ public class ScreenshotTipsDialog extends Dialog {
     }
 
     Context context;
-    ScreenshotTipsDialog$BindPhoneReceiver receiver;
+    BindPhoneReceiver receiver;
 
     View.OnClickListener clickListener;
 
+    public static class BindPhoneReceiver extends BroadcastReceiver {
+        ScreenshotTipsDialog dialog;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (dialog.clickListener != null) {
+                dialog.clickListener.onClick(new View(context));
+            }
+            if (dialog.context != null) {
+                dialog.context.unregisterReceiver(dialog.receiver);
+            }
+            dialog.dismiss();
+        }
+    }
 }
