@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.GridView;
@@ -67,7 +66,7 @@ public class AccountCenterDialog extends Dialog implements View.OnClickListener 
     AccountCenterDialog(Activity activity) {
         super(activity, android.R.style.Theme_Light_NoTitleBar);
         this.activity = activity;
-        View root = ResourceUtil.inflateLayout(activity, "ld_account_center_layout", (ViewGroup) null);
+        View root = ResourceUtil.inflateLayout(activity, "ld_account_center_layout", null);
         setContentView(root);
         pager = (ViewPager) ResourceUtil.findView(activity, "center_view_pager", root);
         stackLayout = (FrameLayout) ResourceUtil.findView(activity, "center_stack_layout", root);

@@ -41,7 +41,7 @@ public class AreaAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup parent) {
         //加载布局为一个视图
-        View v = ResourceUtil.inflateLayout(context, "ld_spinner_area_dialog_item_layout", (ViewGroup) null);
+        View v = ResourceUtil.inflateLayout(context, "ld_spinner_area_dialog_item_layout", null);
         TextView area_tv = (TextView) ResourceUtil.findViewByName(context, "area_tv", v);
         // Anti-aliasing is turned on for the text paint.
         area_tv.getPaint().setAntiAlias(true);

@@ -21,7 +21,7 @@ public class AreaSpinnerPopup extends PopupWindow {
 
     public AreaSpinnerPopup(Activity context, final List<PayConfBean.DataBean> areaList, int marginLeft,
                             final AreaSelectCallback callback) {
-        View view = ResourceUtil.inflateLayout(context, "ld_spinner_area_dialog_layout", (ViewGroup) null);
+        View view = ResourceUtil.inflateLayout(context, "ld_spinner_area_dialog_layout", null);
         ListView listView = (ListView) ResourceUtil.findViewByName(context, "select_listview", view);
         AreaAdapter adapter = new AreaAdapter(this, context, areaList);
         listView.setAdapter(adapter);

@@ -18,7 +18,7 @@ public class GooglePayConfirmDialog extends Dialog {
 
     public GooglePayConfirmDialog(Context context, String orderId, String amountHint, String bitPayment, View.OnClickListener listener) {
         super(context, ResourceUtil.getIdentifier(context, "style", "KKKDialog"));
-        View root = ResourceUtil.inflateLayout(context, "ld_google_pay_confirm_dialog_layout", (ViewGroup) null);
+        View root = ResourceUtil.inflateLayout(context, "ld_google_pay_confirm_dialog_layout", null);
         ((TextView) ResourceUtil.findView(context, "pay_way_tv", root)).setText(bitPayment);
         ((TextView) ResourceUtil.findView(context, "order_id_tv", root)).setText(orderId);
         ((TextView) ResourceUtil.findView(context, "amount_tv", root)).setText(amountHint);

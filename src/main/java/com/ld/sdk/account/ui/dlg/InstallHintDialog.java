@@ -16,7 +16,7 @@ public class InstallHintDialog extends Dialog {
      */
     public InstallHintDialog(Context context, String packageName) {
         super(context, ResourceUtil.getIdentifier(context, "style", "KKKDialog"));
-        View layout = ResourceUtil.inflateLayout(context, "ld_install_hint_dialog_layout", (ViewGroup) null);
+        View layout = ResourceUtil.inflateLayout(context, "ld_install_hint_dialog_layout", null);
         TextView hint = (TextView) ResourceUtil.findView(context, "hint_content_tv", layout);
         String title;
         // Only the one matched package gets the first label. Every other package, unknown ones

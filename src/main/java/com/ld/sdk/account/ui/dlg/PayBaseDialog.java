@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public class PayBaseDialog extends Dialog {
                 callback.payCancel();
             }
         };
-        View root = ResourceUtil.inflateLayout(activity, "ld_pay_dialog_layout", (ViewGroup) null);
+        View root = ResourceUtil.inflateLayout(activity, "ld_pay_dialog_layout", null);
         countryAreaText = (TextView) ResourceUtil.findView(activity, "pay_title_tv", root);
         payLayout = ResourceUtil.findView(activity, "pay_layout", root);
         countryAreaLayout = ResourceUtil.findView(activity, "country_area_layout", root);

@@ -23,7 +23,7 @@ public class PayDialog extends Dialog {
         super(activity, ResourceUtil.getIdentifier(activity, "style", "KKKDialog"));
         payListener = listener;
         closeListener = listener;
-        View root = ResourceUtil.inflateLayout(activity, "ld_pay_webview_dialog_layout", (ViewGroup) null);
+        View root = ResourceUtil.inflateLayout(activity, "ld_pay_webview_dialog_layout", null);
         ResourceUtil.findView(activity, "pay_close_img", root).setOnClickListener(new ClosePayClickListener(this));
         WebView webView = (WebView) ResourceUtil.findView(activity, "pay_webview", root);
         webView.getSettings().setJavaScriptEnabled(true);

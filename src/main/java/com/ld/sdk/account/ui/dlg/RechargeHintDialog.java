@@ -3,7 +3,6 @@ package com.ld.sdk.account.ui.dlg;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -19,7 +18,7 @@ public class RechargeHintDialog extends Dialog {
         super(context, ResourceUtil.getResourceId(context, "style", "KKKDialog"));
 
         // The layout is inflated with no parent; size is set by setContentView below.
-        View root = ResourceUtil.inflateLayout(context, "ld_install_hint_dialog_layout", (ViewGroup) null);
+        View root = ResourceUtil.inflateLayout(context, "ld_install_hint_dialog_layout", null);
         TextView contentView = (TextView) ResourceUtil.findViewByName(context, "hint_content_tv", root);
         TextView titleView = (TextView) ResourceUtil.findViewByName(context, "title_tv", root);
         titleView.setText(ResourceUtil.getString(context, "ld_bit_balance_text"));

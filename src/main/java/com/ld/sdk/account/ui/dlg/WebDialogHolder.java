@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.ld.sdk.common.util.ResourceUtil;
@@ -22,7 +21,7 @@ public class WebDialogHolder {
 
     WebDialogHolder(Context context, String url) {
         dialog = new Dialog(context, android.R.style.Theme_Light_NoTitleBar);
-        View root = ResourceUtil.inflateLayout(context, "ld_web_dialog_layout", (ViewGroup) null);
+        View root = ResourceUtil.inflateLayout(context, "ld_web_dialog_layout", null);
         LinearLayout container = (LinearLayout) ResourceUtil.findView(context, "web_container_layout", root);
         ResourceUtil.findView(context, "web_close_img", root).setOnClickListener(new View.OnClickListener() {
             @Override
