@@ -30,9 +30,8 @@ class CreateOrderCallback implements RequestCallback {
 			dialog.selectPayItem(0);
 		} else {
 			dialog.dismiss();
-			// -1123 stands in for the code when there is no result at all. The dialog is dismissed
-			// before the failure is reported.
-			dialog.payCallback.payFail(LdAccountMgr.getInstance().byCodeGetDesc(createResult != null ? createResult.code : -1123));
+			// The dialog is dismissed before the failure is reported.
+			dialog.payCallback.payFail(LdAccountMgr.getInstance().byCodeGetDesc(createResult != null ? createResult.code : LdAccountMgr.CODE_NO_ANSWER));
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.ld.sdk.account.ui.dlg;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.ld.sdk.account.LdAccountMgr;
 import com.ld.sdk.account.api.result.PayConfBean;
 import com.ld.sdk.account.api.result.PayOrderBean;
 import com.ld.sdk.account.listener.RequestCallback;
@@ -45,9 +46,8 @@ class PayOrderCallback implements RequestCallback {
 			// 延时查询订单状态
 			dialog.handler.postDelayed(dialog.queryOrderRunnable, 3000L);
 		} else {
-			// On failure only a toast is shown and the dialog stays open. -1123 is used when there
-			// is no response.
-			LdToastUitl.ToastMessage(dialog.getContext(), (payOrderResult != null ? payOrderResult.code : -1123));
+			// On failure only a toast is shown and the dialog stays open.
+			LdToastUitl.ToastMessage(dialog.getContext(), (payOrderResult != null ? payOrderResult.code : LdAccountMgr.CODE_NO_ANSWER));
 		}
 	}
 }
