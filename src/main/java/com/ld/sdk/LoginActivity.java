@@ -34,7 +34,7 @@ import stubs.signin.GoogleSignIn;
  * broadcast.
  */
 public class LoginActivity extends Activity {
-    static final int PAGE_BIND_GOOGLE = 10004;
+    public static final int PAGE_BIND_GOOGLE = 10004;
     final Handler handler = new Handler(Looper.getMainLooper());
     EditText accountEt;
     EditText passwordEt;

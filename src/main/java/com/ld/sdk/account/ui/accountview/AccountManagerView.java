@@ -143,7 +143,7 @@ public class AccountManagerView extends BaseAccountView {
                         }
 
                         Intent intent = new Intent(context, LoginActivity.class);
-                        intent.putExtra("pageId", 10004);
+                        intent.putExtra("pageId", LoginActivity.PAGE_BIND_GOOGLE);
                         context.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -257,7 +257,7 @@ public class AccountManagerView extends BaseAccountView {
                     LdAccountMgr.getInstance().bindGoogle(authCode, googleAccount, new RequestListener() {
                         @Override
                         public void callback(int code, String msg) {
-                            if (code == 1000) {
+                            if (code == LdAccountMgr.CODE_SUCCESS) {
                                 accountView.setBindStatus();
                                 LdToastUitl.ToastMessage(accountView.mContext, ResourceUtil.getString(accountView.mContext, "ld_google_account_bind_success_text"));
                             } else {
