@@ -78,7 +78,7 @@ public class MsgDialog implements View.OnClickListener{
 		}else{
 			btn_clost.setOnClickListener(this);
 		}
-		mSdkMsgDialog.setContentView(view, new LinearLayout.LayoutParams(-2, -2));
+		mSdkMsgDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		// The callback gets isSuccess when the dialog goes away, whichever path dismissed it.
 		mSdkMsgDialog.setOnDismissListener(new DismissResultListener(this,callback));
