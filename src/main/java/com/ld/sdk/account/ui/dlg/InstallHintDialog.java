@@ -21,7 +21,7 @@ public class InstallHintDialog extends Dialog {
         String title;
         // Only the one matched package gets the first label. Every other package, unknown ones
         // included, gets the second.
-        if (packageName.equals("jp.naver.line.android")) {
+        if (packageName.equals(WebDialogHolder.LINE_PACKAGE)) {
             title = "Line";
         } else {
             title = "Facebook";
