@@ -3,8 +3,8 @@ package com.ld.sdk.account.ui.dlg;
 import android.view.View;
 
 class ClosePayClickListener implements View.OnClickListener {
-    ClosePayClickListener(PayDialog paydialog) {
-        dialog = paydialog;
+    ClosePayClickListener(PayDialog dialog) {
+        this.dialog = dialog;
     }
 
     final PayDialog dialog;

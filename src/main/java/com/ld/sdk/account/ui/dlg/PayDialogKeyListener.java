@@ -10,13 +10,12 @@ import android.view.KeyEvent;
 class PayDialogKeyListener implements DialogInterface.OnKeyListener {
 	final PayDialog dialog;
 	
-	PayDialogKeyListener(PayDialog payDialog) {
-		super();
-		this.dialog = payDialog;
+	PayDialogKeyListener(PayDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override
-	public boolean onKey(DialogInterface dialog1, int keyCode, KeyEvent event) {
+	public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
 		// A repeat count of 0 skips auto-repeat events from a held key, so holding back cannot
 		// count as a double press.
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {

@@ -5,14 +5,14 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 class PayWebChromeClient extends WebChromeClient {
-    PayWebChromeClient(PayDialogHolder paydialogholder) {
-        holder = paydialogholder;
+    PayWebChromeClient(PayDialogHolder holder) {
+        this.holder = holder;
     }
 
     final PayDialogHolder holder;
 
     @Override
-    public boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult) {
-        return super.onJsAlert(webview, s, s1, jsresult);
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return super.onJsAlert(view, url, message, result);
     }
 }

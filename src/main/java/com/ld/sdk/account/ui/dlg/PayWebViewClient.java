@@ -17,9 +17,8 @@ class PayWebViewClient extends WebViewClient {
         return true;
     }
 
-    PayWebViewClient(PayDialogHolder payDialogHolder) {
-        super();
-        holder = payDialogHolder;
+    PayWebViewClient(PayDialogHolder holder) {
+        this.holder = holder;
     }
 
     final PayDialogHolder holder;
