@@ -8,8 +8,8 @@ import android.view.View;
 class DismissClickListener implements View.OnClickListener {
     final InstallHintDialog dialog;
 
-    DismissClickListener(InstallHintDialog installhintdialog) {
-        dialog = installhintdialog;
+    DismissClickListener(InstallHintDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

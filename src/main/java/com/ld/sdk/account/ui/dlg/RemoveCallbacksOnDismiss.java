@@ -7,9 +7,9 @@ class RemoveCallbacksOnDismiss implements DialogInterface.OnDismissListener {
     final GooglePayConfirmDialog dialog;
     final LinearLayout layout;
 
-    RemoveCallbacksOnDismiss(GooglePayConfirmDialog googlepayconfirmdialog, LinearLayout linearlayout, Runnable hideTask) {
-        dialog = googlepayconfirmdialog;
-        layout = linearlayout;
+    RemoveCallbacksOnDismiss(GooglePayConfirmDialog dialog, LinearLayout layout, Runnable hideTask) {
+        this.dialog = dialog;
+        this.layout = layout;
         this.hideTask = hideTask;
     }
 
@@ -17,7 +17,7 @@ class RemoveCallbacksOnDismiss implements DialogInterface.OnDismissListener {
      * Drops any pending hideTask on this layout so it cannot run after dismissal. It must be the
      * same Runnable instance that was posted.
      */
-    public void onDismiss(DialogInterface dialoginterface) {
+    public void onDismiss(DialogInterface dialogInterface) {
         layout.removeCallbacks(hideTask);
     }
 

@@ -8,10 +8,10 @@ class ShowDelayClickListener implements View.OnClickListener {
     final LinearLayout layout;
     final Runnable hideTask;
 
-    ShowDelayClickListener(GooglePayConfirmDialog googlepayconfirmdialog, LinearLayout linearlayout, Runnable runnable) {
-        dialog = googlepayconfirmdialog;
-        layout = linearlayout;
-        hideTask = runnable;
+    ShowDelayClickListener(GooglePayConfirmDialog dialog, LinearLayout layout, Runnable hideTask) {
+        this.dialog = dialog;
+        this.layout = layout;
+        this.hideTask = hideTask;
     }
 
     /**

@@ -13,11 +13,11 @@ class WebViewLoader implements Runnable {
     final String url;
     final LinearLayout container;
 
-    WebViewLoader(WebDialogHolder webdialogholder, Context context, String url, LinearLayout linearlayout) {
-        owner = webdialogholder;
+    WebViewLoader(WebDialogHolder owner, Context context, String url, LinearLayout container) {
+        this.owner = owner;
         this.context = context;
         this.url = url;
-        container = linearlayout;
+        this.container = container;
     }
     @Override
     public void run() {
