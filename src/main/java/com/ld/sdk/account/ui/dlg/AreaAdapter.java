@@ -30,13 +30,12 @@ public class AreaAdapter extends BaseAdapter {
         return areaList.size();
     }
 
-    public Object getItem(int arg0) {
-        return areaList.get(arg0);
+    public Object getItem(int position) {
+        return areaList.get(position);
     }
 
-    public long getItemId(int arg0) {
-        // The item id is just the position.
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {

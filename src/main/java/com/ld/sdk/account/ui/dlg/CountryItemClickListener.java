@@ -17,7 +17,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent1, View view1, int position, long id) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		adapter.setSelectedPosition(position);
 		// position indexes the same payConfigVos list that backs the adapter.
 		parent.dialog.selectPayItem(position);
