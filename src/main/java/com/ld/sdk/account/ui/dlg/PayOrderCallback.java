@@ -30,11 +30,10 @@ class PayOrderCallback implements RequestCallback {
 		if(payOrderResult != null && payOrderResult.isSuccess()) {
 			// Overwrites the orderId from order creation, so the status queries use this id.
 			dialog.orderId = String.valueOf(payOrderResult.data.orderId);
-			PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean config = areaConfig;
 			// osWeb == 1 takes the path that also receives the discount price; any other value
 			// opens the web pay page.
-			if(config.osWeb == 1) {
-				dialog.openPayUrl(payOrderResult.data.payUrl, config.discountPrice);
+			if(areaConfig.osWeb == 1) {
+				dialog.openPayUrl(payOrderResult.data.payUrl, areaConfig.discountPrice);
 			} else {
 				dialog.openWebPay(payOrderResult.data.payUrl);
 			}
