@@ -98,8 +98,8 @@ public class AccountManagerView extends BaseAccountView {
             @Override
             public void onClick(View view) {
                 ClipboardManager cm = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData mClipData = ClipData.newPlainText("text", mLdIdTv.getText().toString());
-                cm.setPrimaryClip(mClipData);
+                ClipData clipData = ClipData.newPlainText("text", mLdIdTv.getText().toString());
+                cm.setPrimaryClip(clipData);
                 LdToastUitl.ToastMessage(mContext, ResourceUtil.getString(mContext, "ld_copy_success_text"));
             }
         });
@@ -120,10 +120,10 @@ public class AccountManagerView extends BaseAccountView {
             @Override
             public void onClick(View view) {
                 if (mEmailStatusTv.getText().toString().equals(ResourceUtil.getString(context, "ld_unbound_text"))) {
-                    View view1 = new View(mContext);
-                    view1.setOnClickListener(listener);
-                    view1.setTag(2000);
-                    view1.performClick();
+                    View bindEmailClick = new View(mContext);
+                    bindEmailClick.setOnClickListener(listener);
+                    bindEmailClick.setTag(2000);
+                    bindEmailClick.performClick();
                 }
             }
         });
@@ -206,8 +206,8 @@ public class AccountManagerView extends BaseAccountView {
     public void updateLdCoinNumber() {
         LdAccountMgr.getInstance().getUserWallet(true, new RequestCallback<Integer>() {
             @Override
-            public void callback(Integer integer) {
-                mLdCoinTv.setText(integer + "");
+            public void callback(Integer coins) {
+                mLdCoinTv.setText(coins + "");
             }
         });
     }
@@ -216,7 +216,7 @@ public class AccountManagerView extends BaseAccountView {
         Session session = LdAccountMgr.getInstance().getCurSession();
         if (session != null) {
             mLdIdTv.setText(LdAccountMgr.getInstance().getUserId());
-            if (!CommonUtil.isEmpty((CharSequence) session.email) && session.isBindEmail) {
+            if (!CommonUtil.isEmpty(session.email) && session.isBindEmail) {
                 mEmailRightImg.setVisibility(INVISIBLE);
                 mEmailEyeImg.setVisibility(VISIBLE);
                 mEmailEyeImg.setTag("hide");
@@ -226,7 +226,7 @@ public class AccountManagerView extends BaseAccountView {
                 mEmailStatusTv.setText(ResourceUtil.getString(mContext, "ld_unbound_text"));
             }
 
-            if (CommonUtil.isEmpty((CharSequence) session.googleAccount)) {
+            if (CommonUtil.isEmpty(session.googleAccount)) {
                 mGoogleAccountStatusTv.setText(ResourceUtil.getString(mContext, "ld_unbound_text"));
             } else {
                 mGoogleAccountRightImg.setVisibility(INVISIBLE);
