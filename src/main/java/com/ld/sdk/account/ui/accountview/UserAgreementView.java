@@ -12,20 +12,20 @@ public class UserAgreementView extends BaseAccountView {
     public void resetView() {
     }
 
-    public UserAgreementView(Activity paramActivity, Handler mHandler) {
-        super(paramActivity);
-        init(paramActivity, mHandler);
+    public UserAgreementView(Activity activity, Handler handler) {
+        super(activity);
+        init(activity, handler);
     }
 
     /**
      * Loading is deferred by 20 ms on the given handler, so the constructor returns before the
      * WebView exists. Every setUrl call inflates the layout into this view again.
      */
-    private void init(final Activity paramActivity, Handler mHandler) {
-        mHandler.postDelayed(new Runnable() {
+    private void init(final Activity activity, Handler handler) {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                UserAgreementView.this.setUrl(paramActivity);
+                UserAgreementView.this.setUrl(activity);
             }
         }, 20L);
     }
@@ -33,8 +33,8 @@ public class UserAgreementView extends BaseAccountView {
     /**
      * The layout is attached to this view, and its WebView is then looked up inside it.
      */
-    public void setUrl(Activity paramActivity) {
-        WebView webView = (WebView) ResourceUtil.findView(paramActivity, "account_content_agreement", LayoutInflater.from(paramActivity).inflate(ResourceUtil.getId(paramActivity, "layout", "ld_webview_layout"), this));
+    public void setUrl(Activity activity) {
+        WebView webView = (WebView) ResourceUtil.findView(activity, "account_content_agreement", LayoutInflater.from(activity).inflate(ResourceUtil.getId(activity, "layout", "ld_webview_layout"), this));
 
         webView.loadUrl("https://res.vendor.example/html/agreement.html");
     }
