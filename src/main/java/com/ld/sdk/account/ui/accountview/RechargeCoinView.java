@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -122,58 +121,57 @@ public class RechargeCoinView extends BaseAccountView {
     public void resetView() {
     }
 
-    public RechargeCoinView(Activity paramActivity, View.OnClickListener listener) {
-        super(paramActivity);
-        initView(paramActivity, listener);
+    public RechargeCoinView(Activity activity, View.OnClickListener listener) {
+        super(activity);
+        initView(activity, listener);
     }
 
-    public void initView(final Activity paramActivity, View.OnClickListener listener) {
-        this.context = paramActivity;
+    public void initView(final Activity activity, View.OnClickListener listener) {
+        this.context = activity;
         this.mListener = listener;
-        View view = LayoutInflater.from(paramActivity).inflate(ResourceUtil.getId(paramActivity, "layout", "ld_recharge_coin_layout"), this);
-        this.mRechargeLayout = ResourceUtil.findView(paramActivity, "recharge_layout", view);
-        this.mRechargeModeList = (ListView) ResourceUtil.findView(paramActivity, "recharge_mode_list", view);
-        this.mRechargeAmountTv = (TextView) ResourceUtil.findView(paramActivity, "recharge_amount_tv", view);
-        this.mDropDownLayout = ResourceUtil.findView(paramActivity, "drop_down_layout", view);
-        this.mCountryAreaTv = (TextView) ResourceUtil.findView(paramActivity, "country_area_tv", view);
-        this.mCountryAreaLayout = ResourceUtil.findView(paramActivity, "country_area_layout", view);
-        GridView gridView = (GridView) ResourceUtil.findView(paramActivity, "customize_money", view);
+        View view = LayoutInflater.from(activity).inflate(ResourceUtil.getId(activity, "layout", "ld_recharge_coin_layout"), this);
+        this.mRechargeLayout = ResourceUtil.findView(activity, "recharge_layout", view);
+        this.mRechargeModeList = (ListView) ResourceUtil.findView(activity, "recharge_mode_list", view);
+        this.mRechargeAmountTv = (TextView) ResourceUtil.findView(activity, "recharge_amount_tv", view);
+        this.mDropDownLayout = ResourceUtil.findView(activity, "drop_down_layout", view);
+        this.mCountryAreaTv = (TextView) ResourceUtil.findView(activity, "country_area_tv", view);
+        this.mCountryAreaLayout = ResourceUtil.findView(activity, "country_area_layout", view);
+        GridView gridView = (GridView) ResourceUtil.findView(activity, "customize_money", view);
         gridView.setNumColumns(2);
-        this.mSelectRechargeAmountLayout = ResourceUtil.findView(paramActivity, "select_recharge_amount_layout", view);
-        PayAmountAdapter payAmountAdapter = new PayAmountAdapter(paramActivity);
-        this.ldBitAdapter = payAmountAdapter;
-        gridView.setAdapter(payAmountAdapter);
-        ((Button) ResourceUtil.findView(paramActivity, "place_order_btn", view)).setOnClickListener(new View.OnClickListener() {
+        this.mSelectRechargeAmountLayout = ResourceUtil.findView(activity, "select_recharge_amount_layout", view);
+        this.ldBitAdapter = new PayAmountAdapter(activity);
+        gridView.setAdapter(this.ldBitAdapter);
+        ResourceUtil.findView(activity, "place_order_btn", view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
                 RechargeCoinView.this.showPayModeLayout();
             }
         });
-        ((Button) ResourceUtil.findView(paramActivity, "charge_btn", view)).setOnClickListener(new View.OnClickListener() {
+        ResourceUtil.findView(activity, "charge_btn", view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                RechargeCoinView.this.onCharge(paramActivity);
+                RechargeCoinView.this.onCharge(activity);
             }
         });
         StatisticsManager.getInstance().reportEvent("进入充值中心页面");
-        loadRechargeModeList(paramActivity);
+        loadRechargeModeList(activity);
     }
 
     private void loadRechargeModeList(final Context context) {
         LdAccountMgr.getInstance().getPayConfList(new PayConfCallback() {
             @Override
-            public void callback(List<PayConfBean.DataBean> paramList) {
+            public void callback(List<PayConfBean.DataBean> areas) {
                 // A null list only toasts. Two or more entries go through showSpinner with the
                 // dropdown shown. One entry fills the amount grid and mCountryCode through it too,
                 // with the dropdown hidden; zero entries leave the grid empty.
-                if (paramList != null) {
-                    if (paramList.size() > 1) {
-                        RechargeCoinView.this.showSpinner(paramList);
+                if (areas != null) {
+                    if (areas.size() > 1) {
+                        RechargeCoinView.this.showSpinner(areas);
                         RechargeCoinView.this.mDropDownLayout.setVisibility(View.VISIBLE);
                         return;
                     }
-                    if (paramList.size() == 1) {
-                        RechargeCoinView.this.showSpinner(paramList);
+                    if (areas.size() == 1) {
+                        RechargeCoinView.this.showSpinner(areas);
                     }
                     RechargeCoinView.this.mDropDownLayout.setVisibility(View.GONE);
                     return;
@@ -198,10 +196,10 @@ public class RechargeCoinView extends BaseAccountView {
                 int width = RechargeCoinView.this.mCountryAreaLayout.getWidth();
                 AreaSpinnerPopup areaSpinnerPopup = new AreaSpinnerPopup(RechargeCoinView.this.context, list, width, new AreaSelectCallback() {
                     @Override
-                    public void callback(PayConfBean.DataBean dataBean2) {
-                        RechargeCoinView.this.ldBitAdapter.setData(dataBean2.payChannelProductVos, dataBean2.currencyLogo, -1);
-                        RechargeCoinView.this.mCountryAreaTv.setText(dataBean2.countryName);
-                        RechargeCoinView.this.mCountryCode = dataBean2.countryCode;
+                    public void callback(PayConfBean.DataBean area) {
+                        RechargeCoinView.this.ldBitAdapter.setData(area.payChannelProductVos, area.currencyLogo, -1);
+                        RechargeCoinView.this.mCountryAreaTv.setText(area.countryName);
+                        RechargeCoinView.this.mCountryCode = area.countryCode;
                     }
                 });
                 // tell the listener that the area popup opens (1124) and closes (1125)
@@ -254,8 +252,8 @@ public class RechargeCoinView extends BaseAccountView {
         this.mRechargeModeList.setAdapter(this.mRechargeModeAdapter);
         this.mRechargeModeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                RechargeCoinView.this.mRechargeModeAdapter.setSelectedPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                RechargeCoinView.this.mRechargeModeAdapter.setSelectedPosition(position);
             }
         });
     }
@@ -302,16 +300,16 @@ public class RechargeCoinView extends BaseAccountView {
             }
 
             @Override
-            public void fail(String str) {
-                LdToastUitl.ToastMessage(activity, str);
+            public void fail(String msg) {
+                LdToastUitl.ToastMessage(activity, msg);
             }
         });
         // Reported as soon as the create request is sent, before its result is known.
         StatisticsManager.getInstance().reportPayOrder(String.valueOf(bean.price), bean.currency, bean.payChannelType, this.ldBitAdapter.getSelectedCoin(), String.valueOf(bean.price), String.valueOf(bean.discountPrice));
     }
 
-    final void showPayWebView(String str) {
-        this.mPayH5PageDialog = new PayDialog(this.context, str, new PayCloseListener() {
+    final void showPayWebView(String url) {
+        this.mPayH5PageDialog = new PayDialog(this.context, url, new PayCloseListener() {
             // If polling is still running 30 s later, it is stopped and no result click is fired.
             public void success() {
                 RechargeCoinView.this.mRechargeLayout.postDelayed(new Runnable() {
