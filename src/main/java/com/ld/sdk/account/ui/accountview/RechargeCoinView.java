@@ -143,13 +143,13 @@ public class RechargeCoinView extends BaseAccountView {
         gridView.setAdapter(this.ldBitAdapter);
         ResourceUtil.findView(activity, "place_order_btn", view).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 RechargeCoinView.this.showPayModeLayout();
             }
         });
         ResourceUtil.findView(activity, "charge_btn", view).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 RechargeCoinView.this.onCharge(activity);
             }
         });
@@ -203,18 +203,18 @@ public class RechargeCoinView extends BaseAccountView {
                     }
                 });
                 // tell the listener that the area popup opens (1124) and closes (1125)
-                View view2 = new View(RechargeCoinView.this.context);
-                view2.setOnClickListener(RechargeCoinView.this.mListener);
-                view2.setTag(1124);
-                view2.performClick();
+                View popupEvent = new View(RechargeCoinView.this.context);
+                popupEvent.setOnClickListener(RechargeCoinView.this.mListener);
+                popupEvent.setTag(1124);
+                popupEvent.performClick();
                 areaSpinnerPopup.showAsDropDown(RechargeCoinView.this.mCountryAreaLayout);
-                // The dismiss listener reuses view2, so mListener gets the same view for the open
+                // The dismiss listener reuses popupEvent, so mListener gets the same view for the open
                 // and close events.
                 areaSpinnerPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
-                        view2.setTag(1125);
-                        view2.performClick();
+                        popupEvent.setTag(1125);
+                        popupEvent.performClick();
                     }
                 });
             }
@@ -337,7 +337,7 @@ public class RechargeCoinView extends BaseAccountView {
         String bitPayment = ResourceUtil.getString(getContext(), "ld_bit_payment_text");
         this.mGooglePayConfirmDialog = new GooglePayConfirmDialog(getContext(), this.mOrderId, this.mAmountHint, bitPayment, new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // Confirming stops polling, just as closing the web pay dialog does.
                 RechargeCoinView.this.isStopQuery = true;
                 RechargeCoinView.this.isSuccess = false;
