@@ -53,17 +53,17 @@ public class AccountMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mItems.get(i);
+    public Object getItem(int position) {
+        return mItems.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         AccountMenuHolder holder;
         if (view == null) {
             view = ResourceUtil.inflateLayout(mContext, "ld_account_menu_item_layout", (ViewGroup) null);
@@ -78,7 +78,7 @@ public class AccountMenuAdapter extends BaseAdapter {
         } else {
             holder = (AccountMenuHolder) view.getTag();
         }
-        UserMenuItem item = mItems.get(i);
+        UserMenuItem item = mItems.get(position);
         holder.titleView.setText(CommonUtil.isEmpty(item.subtitle) ? item.title : item.title + "  " + item.subtitle);
         if (CommonUtil.isEmpty(item.iconUrl)) {
             holder.iconView.setVisibility(View.GONE);
@@ -86,8 +86,8 @@ public class AccountMenuAdapter extends BaseAdapter {
             holder.iconView.setVisibility(View.VISIBLE);
             Picasso.with(mContext).load(item.iconUrl).into(holder.iconView);
         }
-        holder.dividerView.setVisibility(i == 0 ? View.GONE : View.VISIBLE);
-        View content = mContents.get(i);
+        holder.dividerView.setVisibility(position == 0 ? View.GONE : View.VISIBLE);
+        View content = mContents.get(position);
         holder.contentLayout.removeAllViews();
         holder.lineView.setVisibility(content == null ? View.GONE : View.VISIBLE);
         if (content != null) {

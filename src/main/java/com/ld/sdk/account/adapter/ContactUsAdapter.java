@@ -31,18 +31,18 @@ public class ContactUsAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return mContacts.get(i);
+    public Object getItem(int position) {
+        return mContacts.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id, so ids are not stable if the list changes.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         ContactUsHolder holder;
         if (view == null) {
             // With a null root, the layout params of the item's XML root are not applied.
@@ -58,7 +58,7 @@ public class ContactUsAdapter extends BaseAdapter {
             holder = (ContactUsHolder) view.getTag();
         }
 
-        ConfigBean.ContactUsBean contactUsBean = mContacts.get(i);
+        ConfigBean.ContactUsBean contactUsBean = mContacts.get(position);
         // Picasso cancels any earlier request on the same recycled ImageView, so a stale icon does
         // not land later.
         Picasso.with(mContext).load(contactUsBean.iconUrl).into(holder.iconView);

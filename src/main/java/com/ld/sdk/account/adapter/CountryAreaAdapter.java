@@ -48,18 +48,18 @@ public class CountryAreaAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The position doubles as the id.
-        return i;
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         CountryAreaHolder holder;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(ResourceUtil.getResourceId(mContext,
@@ -77,7 +77,7 @@ public class CountryAreaAdapter extends BaseAdapter {
         }
 
         //刷新item选中状态
-        if (i == selectedPosition) {
+        if (position == selectedPosition) {
             holder.bgLayout.setBackgroundResource(ResourceUtil.getResourceId(mContext, "drawable", "ld_country_area_selected_bg"));
         } else {
             // Resource 0 clears the highlight, so a recycled row that was selected does not stay
@@ -86,7 +86,7 @@ public class CountryAreaAdapter extends BaseAdapter {
         }
 
         //刷新item内容
-        PayConfBean.DataBean info = items.get(i);
+        PayConfBean.DataBean info = items.get(position);
         holder.countryView.setText(info.countryName);
 
         return view;

@@ -36,17 +36,17 @@ public class CouponAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.coupons.get(i);
+    public Object getItem(int position) {
+        return this.coupons.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         CouponViewHolder couponViewHolder;
         if (view == null) {
             view = LayoutInflater.from(this.context).inflate(ResourceUtil.getIdentifier(this.context, "layout", "ld_pay_coupon_item_layout"), null);
@@ -60,7 +60,7 @@ public class CouponAdapter extends BaseAdapter {
         } else {
             couponViewHolder = (CouponViewHolder) view.getTag();
         }
-        CouponBean couponBean = this.coupons.get(i);
+        CouponBean couponBean = this.coupons.get(position);
         couponViewHolder.couponName.setText(couponBean.couponDesc);
         // A useStatus of 0 means the coupon cannot be used yet. Its row shows the unmet condition
         // instead of an expiry, and the colors below switch to the muted set.
@@ -105,7 +105,7 @@ public class CouponAdapter extends BaseAdapter {
             couponViewHolder.discountText.setText(String.valueOf(this.totalCoin - couponBean.deductionCoin));
         }
         // Recycled rows need both backgrounds set explicitly.
-        if (this.selectedIndex == i) {
+        if (this.selectedIndex == position) {
             couponViewHolder.rootLayout.setBackgroundResource(ResourceUtil.getIdentifier(this.context, "drawable", "ld_select_item_selected_bg"));
         } else {
             couponViewHolder.rootLayout.setBackgroundResource(ResourceUtil.getIdentifier(this.context, "drawable", "ld_select_item_default_bg"));

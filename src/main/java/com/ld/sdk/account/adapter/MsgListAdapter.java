@@ -33,17 +33,17 @@ public class MsgListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return msgs.get(i);
+    public Object getItem(int position) {
+        return msgs.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         MsgItemHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(ResourceUtil.getResourceId(context, "layout", "ld_msg_list_item_layout"), null);
@@ -55,7 +55,7 @@ public class MsgListAdapter extends BaseAdapter {
         } else {
             holder = (MsgItemHolder) view.getTag();
         }
-        AccountMsgInfo msg = msgs.get(i);
+        AccountMsgInfo msg = msgs.get(position);
         if (CommonUtil.isEmpty(msg.msgImgUrl)) {
             holder.iconView.setVisibility(View.GONE);
         } else {

@@ -40,13 +40,13 @@ public class PayAmountAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return this.items.get(i);
+    public Object getItem(int position) {
+        return this.items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -115,7 +115,7 @@ public class PayAmountAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         PayAmountViewHolder payAmountViewHolder;
         // Rows are recycled. Views are looked up once and cached in the tag, so every bind below
         // must set each state both ways.
@@ -130,12 +130,12 @@ public class PayAmountAdapter extends BaseAdapter {
         } else {
             payAmountViewHolder = (PayAmountViewHolder) view.getTag();
         }
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             payAmountViewHolder.itemLayout.setBackgroundResource(ResourceUtil.getIdentifier(this.context, "drawable", "ld_ldbit_item_checked_bg"));
         } else {
             payAmountViewHolder.itemLayout.setBackgroundResource(ResourceUtil.getIdentifier(this.context, "drawable", "ld_ldbit_item_check_bg"));
         }
-        PayConfBean.DataBean.PayChannelProductVosBean payChannelProductVosBean = this.items.get(i);
+        PayConfBean.DataBean.PayChannelProductVosBean payChannelProductVosBean = this.items.get(position);
         payAmountViewHolder.coinText.setText("" + payChannelProductVosBean.coin);
         payAmountViewHolder.moneyText.setText(CommonUtil.formatPrice(payChannelProductVosBean.price) + " " + payChannelProductVosBean.currency);
         // The "other amounts" row is recognized only by its countryCode matching the localized
@@ -151,7 +151,7 @@ public class PayAmountAdapter extends BaseAdapter {
         }
         // A new listener per bind keeps the captured position in step with whatever row this
         // recycled view now shows.
-        payAmountViewHolder.itemLayout.setOnClickListener(new PayAmountClickListener(this, i, payAmountViewHolder));
+        payAmountViewHolder.itemLayout.setOnClickListener(new PayAmountClickListener(this, position, payAmountViewHolder));
         return view;
     }
 }

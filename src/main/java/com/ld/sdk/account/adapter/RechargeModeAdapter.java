@@ -47,17 +47,17 @@ public class RechargeModeAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return modes.get(i);
+    public Object getItem(int position) {
+        return modes.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         UserItemViewHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(ResourceUtil.getResourceId(context, "layout", "ld_recharge_mode_item_layout"), null);
@@ -72,7 +72,7 @@ public class RechargeModeAdapter extends BaseAdapter {
         } else {
             holder = (UserItemViewHolder) view.getTag();
         }
-        PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean mode = modes.get(i);
+        PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean mode = modes.get(position);
         if (CommonUtil.isEmpty(mode.iconUrl)) {
             holder.avatar.setVisibility(View.GONE);
         } else {
@@ -84,7 +84,7 @@ public class RechargeModeAdapter extends BaseAdapter {
         // the original price shows only when the channel gives a discount
         holder.statusText.setText(CommonUtil.formatPrice(mode.price) + " " + mode.myCurrency);
         holder.statusText.setVisibility(mode.discountPrice < mode.price ? View.VISIBLE : View.GONE);
-        boolean selected = i == selectedPosition;
+        boolean selected = position == selectedPosition;
         holder.extraText.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         holder.itemLayout.setBackgroundResource(ResourceUtil.getResourceId(context, "drawable",
                 selected ? "ld_select_item_selected_bg" : "ld_select_item_default_bg"));

@@ -32,23 +32,23 @@ public class UserListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return users.get(i);
+    public Object getItem(int position) {
+        return users.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         if (view == null) {
             view = LayoutInflater.from(context).inflate(ResourceUtil.getResourceId(context, "layout", "ld_user_list_item_layout"), null);
         }
-        ((TextView) ResourceUtil.findView(context, "user_name_tv", view)).setText(users.get(i).username);
+        ((TextView) ResourceUtil.findView(context, "user_name_tv", view)).setText(users.get(position).username);
         // a new listener per bind keeps the position in step with the recycled row
-        ResourceUtil.findView(context, "user_delete_img", view).setOnClickListener(new UserDeleteClickListener(this, i));
+        ResourceUtil.findView(context, "user_delete_img", view).setOnClickListener(new UserDeleteClickListener(this, position));
         return view;
     }
 }

@@ -36,17 +36,17 @@ public class WelfareTaskAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return items.get(i);
+    public Object getItem(int position) {
+        return items.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup parent) {
         WelfareTaskHolder holder;
         if (view == null) {
             view = LayoutInflater.from(mContext).inflate(ResourceUtil.getResourceId(mContext,
@@ -78,7 +78,7 @@ public class WelfareTaskAdapter extends BaseAdapter {
         holder.rewardView.setText("9999");
         holder.periodView.setText("7D15H");
         // Only position 1 shows the uncompleted state. Every other row shows completed.
-        if (i == 1) {
+        if (position == 1) {
             holder.stateView.setText(mContext.getString(ResourceUtil.getResourceId(mContext, "string", "ld_un_completed_text")));
             holder.stateView.setTextColor(Color.parseColor("#FFD521"));
             holder.stateView.setBackgroundResource(ResourceUtil.getResourceId(mContext, "drawable",
