@@ -12,10 +12,10 @@ class PayAmountClickListener implements View.OnClickListener {
     final PayAmountViewHolder holder;
     final PayAmountAdapter adapterPayAmount;
 
-    PayAmountClickListener(PayAmountAdapter adapterPayAmount, int i, PayAmountViewHolder payAmountViewHolder) {
+    PayAmountClickListener(PayAmountAdapter adapterPayAmount, int position, PayAmountViewHolder holder) {
         this.adapterPayAmount = adapterPayAmount;
-        this.position = i;
-        this.holder = payAmountViewHolder;
+        this.position = position;
+        this.holder = holder;
     }
 
     @Override
@@ -32,7 +32,7 @@ class PayAmountClickListener implements View.OnClickListener {
             if (this.adapterPayAmount.itemClickListener != null) {
                 // There is no AdapterView here, so the parent argument is null and the id equals
                 // the position.
-                this.adapterPayAmount.itemClickListener.onItemClick(null, this.holder.itemLayout, this.position, (long) this.position);
+                this.adapterPayAmount.itemClickListener.onItemClick(null, this.holder.itemLayout, this.position, this.position);
                 return;
             }
             return;

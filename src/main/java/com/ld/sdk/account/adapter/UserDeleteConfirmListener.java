@@ -7,15 +7,15 @@ class UserDeleteConfirmListener implements ConfirmDialogListener {
     final String username;
     final UserDeleteClickListener userDeleteClickListener;
 
-    UserDeleteConfirmListener(UserDeleteClickListener userDeleteClickListener, String str) {
+    UserDeleteConfirmListener(UserDeleteClickListener userDeleteClickListener, String username) {
         this.userDeleteClickListener = userDeleteClickListener;
-        this.username = str;
+        this.username = username;
     }
 
     @Override
-    public void onResult(boolean z) {
+    public void onResult(boolean confirmed) {
         // A false result means the user declined, and nothing changes.
-        if (z) {
+        if (confirmed) {
             // The storage delete and the callback run before the row is removed by its captured
             // position, so the callback still sees the user in the list.
             AccountFileSystem.getInstance().deleteUser(this.userDeleteClickListener.adapter.context, this.username);
