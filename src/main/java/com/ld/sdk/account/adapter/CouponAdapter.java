@@ -84,9 +84,9 @@ public class CouponAdapter extends BaseAdapter {
             couponViewHolder.discountText.setText(parseInt + "%OFF");
             // A maxNum of 0 hides the deduction cap line.
             if (couponBean.maxNum == 0) {
-                couponViewHolder.highestText.setVisibility(8);
+                couponViewHolder.highestText.setVisibility(View.GONE);
             } else {
-                couponViewHolder.highestText.setVisibility(0);
+                couponViewHolder.highestText.setVisibility(View.VISIBLE);
                 couponViewHolder.highestText.setText(ResourceUtil.getString(this.context, "ld_maximum_deductible_text") + couponBean.maxNum);
             }
         } else {
@@ -95,9 +95,9 @@ public class CouponAdapter extends BaseAdapter {
             if (couponBean.useCondition != 0) {
                 String meetAvailable = ResourceUtil.getString(this.context, "ld_meet_available_text");
                 couponViewHolder.highestText.setText(String.format(meetAvailable, new Object[]{Long.valueOf(couponBean.useCondition)}));
-                couponViewHolder.highestText.setVisibility(0);
+                couponViewHolder.highestText.setVisibility(View.VISIBLE);
             } else {
-                couponViewHolder.highestText.setVisibility(8);
+                couponViewHolder.highestText.setVisibility(View.GONE);
                 couponViewHolder.highestText.setText(ResourceUtil.getString(this.context, "ld_no_limitation_condition_text"));
             }
             // Shows the coins left after deduction. For example, totalCoin 500 with deductionCoin

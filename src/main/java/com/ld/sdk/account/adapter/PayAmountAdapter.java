@@ -139,15 +139,15 @@ public class PayAmountAdapter extends BaseAdapter {
         payAmountViewHolder.coinText.setText("" + payChannelProductVosBean.coin);
         payAmountViewHolder.moneyText.setText(CommonUtil.formatPrice(payChannelProductVosBean.price) + " " + payChannelProductVosBean.currency);
         // The "other amounts" row is recognized only by its countryCode matching the localized
-        // label, so every item needs a non-null countryCode. 8 is GONE and 0 is VISIBLE.
+        // label, so every item needs a non-null countryCode.
         if (payChannelProductVosBean.countryCode.equals(this.otherAmountsText)) {
-            payAmountViewHolder.coinText.setVisibility(8);
-            payAmountViewHolder.moneyText.setVisibility(8);
-            payAmountViewHolder.otherAmountText.setVisibility(0);
+            payAmountViewHolder.coinText.setVisibility(View.GONE);
+            payAmountViewHolder.moneyText.setVisibility(View.GONE);
+            payAmountViewHolder.otherAmountText.setVisibility(View.VISIBLE);
         } else {
-            payAmountViewHolder.coinText.setVisibility(0);
-            payAmountViewHolder.moneyText.setVisibility(0);
-            payAmountViewHolder.otherAmountText.setVisibility(8);
+            payAmountViewHolder.coinText.setVisibility(View.VISIBLE);
+            payAmountViewHolder.moneyText.setVisibility(View.VISIBLE);
+            payAmountViewHolder.otherAmountText.setVisibility(View.GONE);
         }
         // A new listener per bind keeps the captured position in step with whatever row this
         // recycled view now shows.
