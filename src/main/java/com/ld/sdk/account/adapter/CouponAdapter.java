@@ -24,10 +24,10 @@ public class CouponAdapter extends BaseAdapter {
     private int selectedIndex = -1;
     private int totalCoin;
 
-    public CouponAdapter(Context context, List<CouponBean> list, int i) {
-        this.coupons = list;
+    public CouponAdapter(Context context, List<CouponBean> coupons, int totalCoin) {
+        this.coupons = coupons;
         this.context = context;
-        this.totalCoin = i;
+        this.totalCoin = totalCoin;
     }
 
     @Override
@@ -73,15 +73,14 @@ public class CouponAdapter extends BaseAdapter {
         } else if (couponBean.minDate == 0) {
             couponViewHolder.validToText.setText(ResourceUtil.getString(this.context, "ld_permanently_valid_text"));
         } else {
-            String a2 = ResourceUtil.getString(this.context, "ld_valid_to_text");
-            couponViewHolder.validToText.setText(a2+"  "+CommonUtil.formatDate(couponBean.minDate));
+            couponViewHolder.validToText.setText(ResourceUtil.getString(this.context, "ld_valid_to_text") + "  " + CommonUtil.formatDate(couponBean.minDate));
         }
         if (couponBean.couponType == 1) {
             // couponRight is the fraction still paid. For example, "0.8" gives 100 - 80 = 20,
             // shown as "20%OFF". It is rounded to the nearest whole percent, so "0.6" shows
             // "40%OFF", and parseFloat throws on null or non-numeric text.
-            int parseInt = Math.round(100.0f - (Float.parseFloat(couponBean.couponRight) * 100.0f));
-            couponViewHolder.discountText.setText(parseInt + "%OFF");
+            int percentOff = Math.round(100.0f - (Float.parseFloat(couponBean.couponRight) * 100.0f));
+            couponViewHolder.discountText.setText(percentOff + "%OFF");
             // A maxNum of 0 hides the deduction cap line.
             if (couponBean.maxNum == 0) {
                 couponViewHolder.highestText.setVisibility(View.GONE);
@@ -94,7 +93,7 @@ public class CouponAdapter extends BaseAdapter {
             // hides the line.
             if (couponBean.useCondition != 0) {
                 String meetAvailable = ResourceUtil.getString(this.context, "ld_meet_available_text");
-                couponViewHolder.highestText.setText(String.format(meetAvailable, new Object[]{Long.valueOf(couponBean.useCondition)}));
+                couponViewHolder.highestText.setText(String.format(meetAvailable, couponBean.useCondition));
                 couponViewHolder.highestText.setVisibility(View.VISIBLE);
             } else {
                 couponViewHolder.highestText.setVisibility(View.GONE);
@@ -125,8 +124,8 @@ public class CouponAdapter extends BaseAdapter {
     /**
      * Pass -1 to clear the selection. Every visible row is redrawn.
      */
-    public void setSelectedIndex(int i) {
-        this.selectedIndex = i;
+    public void setSelectedIndex(int index) {
+        this.selectedIndex = index;
         notifyDataSetChanged();
     }
 }
