@@ -58,34 +58,34 @@ public class RechargeModeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        UserItemViewHolder holder;
+        RechargeModeHolder holder;
         if (view == null) {
             view = LayoutInflater.from(context).inflate(ResourceUtil.getResourceId(context, "layout", "ld_recharge_mode_item_layout"), null);
-            holder = new UserItemViewHolder(this);
-            holder.avatar = (ImageView) ResourceUtil.findView(context, "mode_icon_img", view);
+            holder = new RechargeModeHolder(this);
+            holder.iconView = (ImageView) ResourceUtil.findView(context, "mode_icon_img", view);
             holder.nameText = (TextView) ResourceUtil.findView(context, "mode_name_tv", view);
-            holder.infoText = (TextView) ResourceUtil.findView(context, "mode_price_tv", view);
-            holder.statusText = (TextView) ResourceUtil.findView(context, "mode_original_price_tv", view);
-            holder.extraText = (TextView) ResourceUtil.findView(context, "mode_check_tv", view);
+            holder.priceText = (TextView) ResourceUtil.findView(context, "mode_price_tv", view);
+            holder.originalPriceText = (TextView) ResourceUtil.findView(context, "mode_original_price_tv", view);
+            holder.checkText = (TextView) ResourceUtil.findView(context, "mode_check_tv", view);
             holder.itemLayout = ResourceUtil.findView(context, "mode_item_layout", view);
             view.setTag(holder);
         } else {
-            holder = (UserItemViewHolder) view.getTag();
+            holder = (RechargeModeHolder) view.getTag();
         }
         PayConfBean.DataBean.PayChannelProductVosBean.PayChannelConfigVosBean mode = modes.get(position);
         if (CommonUtil.isEmpty(mode.iconUrl)) {
-            holder.avatar.setVisibility(View.GONE);
+            holder.iconView.setVisibility(View.GONE);
         } else {
-            holder.avatar.setVisibility(View.VISIBLE);
-            Picasso.with(context).load(mode.iconUrl).into(holder.avatar);
+            holder.iconView.setVisibility(View.VISIBLE);
+            Picasso.with(context).load(mode.iconUrl).into(holder.iconView);
         }
         holder.nameText.setText(mode.payChannelType);
-        holder.infoText.setText(CommonUtil.formatPrice(mode.discountPrice) + " " + mode.myCurrency);
+        holder.priceText.setText(CommonUtil.formatPrice(mode.discountPrice) + " " + mode.myCurrency);
         // the original price shows only when the channel gives a discount
-        holder.statusText.setText(CommonUtil.formatPrice(mode.price) + " " + mode.myCurrency);
-        holder.statusText.setVisibility(mode.discountPrice < mode.price ? View.VISIBLE : View.GONE);
+        holder.originalPriceText.setText(CommonUtil.formatPrice(mode.price) + " " + mode.myCurrency);
+        holder.originalPriceText.setVisibility(mode.discountPrice < mode.price ? View.VISIBLE : View.GONE);
         boolean selected = position == selectedPosition;
-        holder.extraText.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
+        holder.checkText.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         holder.itemLayout.setBackgroundResource(ResourceUtil.getResourceId(context, "drawable",
                 selected ? "ld_select_item_selected_bg" : "ld_select_item_default_bg"));
         return view;

@@ -7,16 +7,16 @@ import android.widget.TextView;
 /**
  * Holds the views for one row of RechargeModeAdapter. The fields are assigned after construction.
  */
-class UserItemViewHolder {
-    ImageView avatar;
+class RechargeModeHolder {
+    ImageView iconView;
     TextView nameText;
-    TextView infoText;
-    TextView statusText;
-    TextView extraText;
+    TextView priceText;
+    TextView originalPriceText;
+    TextView checkText;
     View itemLayout;
     final RechargeModeAdapter adapter;
 
-    UserItemViewHolder(RechargeModeAdapter adapter) {
+    RechargeModeHolder(RechargeModeAdapter adapter) {
         this.adapter = adapter;
     }
 }
