@@ -20,9 +20,9 @@ public class ContactUsAdapter extends BaseAdapter {
     Context mContext;
     private List<ConfigBean.ContactUsBean> mContacts;
 
-    public ContactUsAdapter(Context context, List<ConfigBean.ContactUsBean> msgs) {
+    public ContactUsAdapter(Context context, List<ConfigBean.ContactUsBean> contacts) {
         mContext = context;
-        mContacts = msgs;
+        mContacts = contacts;
     }
 
     @Override
