@@ -19,8 +19,7 @@ class ContactUsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The jump type is the literal "2", not a CommonUtil constant.
-        CommonUtil.jump(adapter.mContext, "2",
+        CommonUtil.jump(adapter.mContext, CommonUtil.JUMP_TYPE_BROWSER,
                 contactUs.url);
     }
 }

@@ -2,6 +2,7 @@ package com.ld.sdk.account.adapter;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.ld.sdk.common.util.LdToastUitl;
@@ -20,7 +21,7 @@ class CopyMessageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View view) {
-        ((ClipboardManager) this.adapterMsgPager.mContext.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText(null, this.holder.contentText.getText().toString()));
+        ((ClipboardManager) this.adapterMsgPager.mContext.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, this.holder.contentText.getText().toString()));
         LdToastUitl.ToastMessage(this.adapterMsgPager.mContext, "已复制到剪贴板");
         // Returning true consumes the long press, so no click follows it.
         return true;

@@ -19,7 +19,7 @@ class MinHeightLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         int height = this.holder.contentLayout.getHeight();
         // 120dp in pixels
-        int minHeight = (int) TypedValue.applyDimension(1, 120.0f, this.msgPagerAdapter.mContext.getResources().getDisplayMetrics());
+        int minHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120.0f, this.msgPagerAdapter.mContext.getResources().getDisplayMetrics());
         if (height < minHeight) {
             this.holder.contentLayout.setMinimumHeight(minHeight);
         }
