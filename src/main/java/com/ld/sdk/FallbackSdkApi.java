@@ -145,7 +145,7 @@ public class FallbackSdkApi implements ISdkApi {
 
     @Override
     public void showFloatWindow(final Activity activity, boolean show) {
-        ViewGroup content = (ViewGroup) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         View entry = content.findViewWithTag(FLOAT_TAG);
         if (!show || !UserAccountMgr.getInstance().isLogin()) {
             if (entry != null) {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -50,7 +49,7 @@ public class LoginActivity extends Activity {
             bindGoogle();
             return;
         }
-        View root = ResourceUtil.inflateLayout(this, "ld_login_layout", (ViewGroup) null);
+        View root = ResourceUtil.inflateLayout(this, "ld_login_layout", null);
         setContentView(root);
         loginLayout = ResourceUtil.findView(this, "login_layout", root);
         pageLayout = ResourceUtil.findView(this, "login_page_layout", root);

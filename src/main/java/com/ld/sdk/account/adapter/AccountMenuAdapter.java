@@ -66,7 +66,7 @@ public class AccountMenuAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         AccountMenuHolder holder;
         if (view == null) {
-            view = ResourceUtil.inflateLayout(mContext, "ld_account_menu_item_layout", (ViewGroup) null);
+            view = ResourceUtil.inflateLayout(mContext, "ld_account_menu_item_layout", null);
             holder = new AccountMenuHolder();
             holder.container = (LinearLayout) ResourceUtil.findView(mContext, "menu_item_layout", view);
             holder.titleView = (TextView) ResourceUtil.findView(mContext, "menu_title_tv", view);
