@@ -54,14 +54,14 @@ public class LdSdkManger {
 
     private ISdkApi impl;
 
-    private void initImpl(Context activity) {
+    private void initImpl(Context context) {
         // A loaded impl is kept. A new one is only loaded after DoRelease clears it.
         if (impl != null) {
             return;
         }
         try {
-            if (ImplLoader.getInstance().isImplAvailable(activity)) {  //判断实现是否可用
-                impl = (ISdkApi) ImplLoader.getInstance().createImpl(activity);  //加载实现
+            if (ImplLoader.getInstance().isImplAvailable(context)) {  //判断实现是否可用
+                impl = (ISdkApi) ImplLoader.getInstance().createImpl(context);  //加载实现
             }
         } catch (Exception e) {
             impl = null;
@@ -93,9 +93,9 @@ public class LdSdkManger {
         }
     }
 
-    public void showChargeView(Activity context, LdGamePayInfo info, PayCallback callback) {
+    public void showChargeView(Activity activity, LdGamePayInfo info, PayCallback callback) {
         if (impl != null) {
-            impl.showChargeView(context, info, callback);
+            impl.showChargeView(activity, info, callback);
         }
     }
 
