@@ -1,5 +1,7 @@
 package com.ld.sdk.account.api.result;
 
+import com.ld.sdk.account.LdAccountMgr;
+
 import java.util.List;
 
 /** The answer to a game-pay order: the order id and the areas with the channels it can be paid by. */
@@ -9,7 +11,7 @@ public class CreateOrderBean {
     public DataBean data;
 
     public boolean isSuccess() {
-        return code == 1000 && data != null;
+        return code == LdAccountMgr.CODE_SUCCESS && data != null;
     }
 
     public static class DataBean {

@@ -1,5 +1,7 @@
 package com.ld.sdk.account.api.result;
 
+import com.ld.sdk.account.LdAccountMgr;
+
 public class OrderStatusBean {
     public int code;
     public String msg;
@@ -8,7 +10,7 @@ public class OrderStatusBean {
     public DataBean data;
 
     public boolean isSuccess() {
-        return code == 1000 && data != null;
+        return code == LdAccountMgr.CODE_SUCCESS && data != null;
     }
 
     public static class DataBean {
