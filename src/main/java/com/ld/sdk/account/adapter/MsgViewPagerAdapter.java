@@ -47,8 +47,8 @@ public class MsgViewPagerAdapter extends PagerAdapter {
      * instantiateItem returns the page view itself as the key, so an identity check is enough.
      */
     @Override
-    public boolean isViewFromObject(View view, Object o) {
-        return view == o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     /**
