@@ -90,7 +90,7 @@ class MainActivity : AppCompatActivity() {
         }
         mActivity = this
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        mSdkFactory = SdkFactory(this, savedInstanceState, SdkParams.getInstance()!!) // 初始化sdk
+        mSdkFactory = SdkFactory(this, savedInstanceState, SdkParams.getInstance()) // 初始化sdk
         initData()
         checkChannelExist()
         sdkLoginRel = findViewById(R.id.login_rel)
@@ -106,7 +106,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun initData() {
         mPreloadPath = mActivity.intent.getStringExtra("preloadPath").toString()
-        mSdkParams = SdkParams.getInstance()!!
+        mSdkParams = SdkParams.getInstance()
         mTestMode = mSdkParams.testMode
         mCheckTime = mSdkParams.checkTime
         mUpdateUrl = mSdkParams.update
@@ -772,10 +772,10 @@ class MainActivity : AppCompatActivity() {
 
     private val thirdChannel: String?
         get() {
-            return if (SdkParams.getInstance()!!.gameIcon == null) {
+            return if (SdkParams.getInstance().gameIcon == null) {
                 mSdkFactory!!.getSdkChannel()
             } else
-                SdkParams.getInstance()!!.gameIcon
+                SdkParams.getInstance().gameIcon
         }
 
     private val screenSize: JSONObject

@@ -278,7 +278,7 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
                 paramsBuilder.append(value)
                 paramsBuilder.append("&")
             }
-            val url = String.format("%s/loginchecknative?%sos=Android&sdk=%s", mSdkParams.loginCheckServer, paramsBuilder.toString(), sdkName!!)
+            val url = String.format("%s/loginchecknative?%sos=Android&sdk=%s", mSdkParams.loginCheckServer, paramsBuilder.toString(), sdkName)
             LoggerUtil.logVerbose(tag, "sdk登录验证url:$url")
             // The result is kept for loginCheckResult. A null or empty response is treated as a
             // network failure.

@@ -47,7 +47,7 @@ class DecodeUtil {
                 val sb = StringBuilder()
                 // All four archives go under mPreloadPath plus the folder derived from realUrl,
                 // each into its own subfolder.
-                sb.append(mPreloadPath).append(getFileDirByUrl(SdkParams.getInstance()!!.realUrl))
+                sb.append(mPreloadPath).append(getFileDirByUrl(SdkParams.getInstance().realUrl))
                 val currentPath = sb.toString()
 
                 sb.setLength(0)
@@ -157,7 +157,7 @@ class DecodeUtil {
 
             if (!isTsGame) {
                 sb.setLength(0)
-                sb.append(currentPath).append(getFileDirByUrl(SdkParams.getInstance()!!.realUrl))
+                sb.append(currentPath).append(getFileDirByUrl(SdkParams.getInstance().realUrl))
                 currentPath = sb.toString()
             }
 

@@ -50,7 +50,7 @@ class GameUpdateUtil {
             var isNeedGoBuy = false
             LoggerUtil.logVerbose(tag, "检测客户端的版本")
             val sdkParams = SdkParams.getInstance()
-            val baseUrl = sdkParams!!.update // 更新地址
+            val baseUrl = sdkParams.update // 更新地址
             val realUrl = sdkParams.realUrl
             val realUrlPath = DecodeUtil.getFileDirByUrl(realUrl)
             val localPath = preloadPath + realUrlPath
@@ -119,7 +119,7 @@ class GameUpdateUtil {
             baseZip = null
             resZip = null
             val sdkParams = SdkParams.getInstance()
-            val baseUrl = sdkParams!!.update // 更新地址
+            val baseUrl = sdkParams.update // 更新地址
             val realUrl = sdkParams.realUrl
             val realUrlPath = DecodeUtil.getFileDirByUrl(realUrl)
             val localPath = mPreloadPath + realUrlPath
@@ -297,7 +297,7 @@ class GameUpdateUtil {
         //按版本配置移动图片资源
         private fun copyImage() {
             val sdkParams = SdkParams.getInstance()
-            val realUrl = sdkParams!!.realUrl
+            val realUrl = sdkParams.realUrl
             val realUrlPath = DecodeUtil.getFileDirByUrl(realUrl)
             val realPath = mPreloadPath + realUrlPath + "resource/assets"
             val imageRaw = File(realPath + "/image")
