@@ -313,11 +313,11 @@ class GameUpdateUtil {
         //遍历指定路径
         private fun copyImageDir(file: File, realPath: String) {
             val moveFiles  = file.listFiles()!!
-            for (j in moveFiles) {
-                if (j.isDirectory) {
-                    copyImageDir(j, realPath)
+            for (moveFile in moveFiles) {
+                if (moveFile.isDirectory) {
+                    copyImageDir(moveFile, realPath)
                 } else {
-                    val fileAbsPath = j.absolutePath
+                    val fileAbsPath = moveFile.absolutePath
                     val key = fileAbsPath.replace(realPath, "")
                     var destPath = mVersionConfig?.getString(key)
                     if (destPath.isNullOrEmpty() && mVersionConfigObb!=null){
@@ -330,7 +330,7 @@ class GameUpdateUtil {
                         if (!file.exists()) {
                             file.mkdirs()
                         }
-                        j.renameTo(File(tofilePath))
+                        moveFile.renameTo(File(tofilePath))
                     }
                 }
             }
@@ -347,16 +347,16 @@ class GameUpdateUtil {
             try {
                 val url = URL(resPath)
                 conn = url.openConnection() as HttpURLConnection
-                if (conn.responseCode == 200) {
+                if (conn.responseCode == HttpURLConnection.HTTP_OK) {
                     inp = conn.inputStream
                     out = FileOutputStream(tmpFile, true)
                     val tmp = ByteArray(4096)
                     var len: Int
-                    var s = 0
+                    var downloaded = 0
                     while (inp.read(tmp).also { len = it } != -1) {
                         out.write(tmp, 0, len)
-                        s += len
-                        downloadProgress(mActivity, s)
+                        downloaded += len
+                        downloadProgress(mActivity, downloaded)
                     }
                 } else {
                     return false
