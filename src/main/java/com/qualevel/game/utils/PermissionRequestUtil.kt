@@ -41,7 +41,7 @@ class PermissionRequestUtil {
         // later.
         if (permissions.isEmpty()) return true
         // Below API 23, permissions are granted at install, so nothing is requested.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val needRequestPermissionList: MutableList<String> = ArrayList()
             for (permission in permissions) {
                 if (ActivityCompat.checkSelfPermission(
