@@ -27,11 +27,11 @@ class DecodeUtil {
         fun decode(mActivity: Activity, mPreloadPath: String) {
             try {
                 val inputStream: InputStream = mActivity.assets.open("game/info")
-                val readTxtWithoutLn = ReadUtil.readTxtWithoutLn(inputStream)
+                val info = ReadUtil.readTxtWithoutLn(inputStream)
                 var key = "DragonBall"
                 var offset = 0
-                if (readTxtWithoutLn != null) {
-                    val str: String = removeBlank(readTxtWithoutLn)
+                if (info != null) {
+                    val str: String = removeBlank(info)
                     val strings = str.split("\\|".toRegex())
                     if (strings.size == 2) {
                         key = strings[0]
@@ -120,9 +120,9 @@ class DecodeUtil {
             tmpDir.mkdirs()
             try {
                 val inputStream: InputStream = activity.resources.assets.open(srcDir)
-                val readTxtWithoutLn = inputStream.use { ReadUtil.readBytesWithoutLn(it) }
+                val encryptedData = inputStream.use { ReadUtil.readBytesWithoutLn(it) }
                 if (unzip(
-                    activity, ReadUtil.xor(readTxtWithoutLn!!, keyData), tmpDir.path,
+                    activity, ReadUtil.xor(encryptedData!!, keyData), tmpDir.path,
                     false
                 )) tmpDir.renameTo(mDir)
             } catch (e: Exception) {
@@ -151,9 +151,9 @@ class DecodeUtil {
             // A missing asset throws out of this method, since nothing here catches it.
             val inputStream = mActivity.resources.assets.open(binPath)
 
-            val readTxtWithoutLn = inputStream.use { ReadUtil.readBytesWithoutLn(it) }
+            val encryptedData = inputStream.use { ReadUtil.readBytesWithoutLn(it) }
 
-            var unzipJson = EncodeJsonReader.getInstance()?.xxTeaDecode(readTxtWithoutLn!!)
+            var unzipJson = EncodeJsonReader.getInstance()?.xxTeaDecode(encryptedData!!)
 
             if (!isTsGame) {
                 sb.setLength(0)
@@ -195,7 +195,7 @@ class DecodeUtil {
                             file.mkdirs()
                             continue
                         }
-                        val b = ByteArray(4096)
+                        val buffer = ByteArray(4096)
                         // Parent folders are created here because an archive may list a file
                         // without a separate entry for its directory.
                         val parentFile = File(file.parent)
@@ -205,8 +205,8 @@ class DecodeUtil {
                         val fileOutputStream = FileOutputStream(file)
                         BufferedOutputStream(fileOutputStream, 4096).use { bufferedOutputStream ->
                             var readLen = 0
-                            while (zipInputStream.read(b, 0, 4096).also { readLen = it } != -1) {
-                                bufferedOutputStream.write(b, 0, readLen)
+                            while (zipInputStream.read(buffer, 0, 4096).also { readLen = it } != -1) {
+                                bufferedOutputStream.write(buffer, 0, readLen)
                             }
                             bufferedOutputStream.flush()
                         }
@@ -316,11 +316,11 @@ class DecodeUtil {
 
             // With exitGame the whole process ends. Otherwise only the dialog closes. The dialog
             // cannot be cancelled, so this button is the only way out.
-            builder.setNegativeButton(R.string.alert) { arg0, arg1 ->
+            builder.setNegativeButton(R.string.alert) { dialog, _ ->
                 if (exitGame) {
                     System.exit(0)
                 } else {
-                    arg0.dismiss()
+                    dialog.dismiss()
                 }
 
             }
