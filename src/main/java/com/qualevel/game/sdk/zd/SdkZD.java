@@ -39,16 +39,16 @@ public class SdkZD extends SdkAction {
      * The language falls back to "en" when SdkParams has no instance or no language. The channel
      * is always "ppgame".
      */
-    public SdkZD(SdkFactory sdkAction, Activity activity, Bundle savedInstanceState) {
-        this.sdkFactory = sdkAction;
+    public SdkZD(SdkFactory sdkFactory, Activity activity, Bundle savedInstanceState) {
+        this.sdkFactory = sdkFactory;
         this.mActivity = activity;
         if (SdkParams.Companion.getInstance() != null &&
                 SdkParams.Companion.getInstance().getGameLanguage() != null) {
-            sdkAction.setLanguage(SdkParams.Companion.getInstance().getGameLanguage());
+            sdkFactory.setLanguage(SdkParams.Companion.getInstance().getGameLanguage());
         } else {
-            sdkAction.setLanguage("en");
+            sdkFactory.setLanguage("en");
         }
-        sdkAction.setSdkChannel("ppgame");
+        sdkFactory.setSdkChannel("ppgame");
     }
 
     /**
@@ -79,7 +79,7 @@ public class SdkZD extends SdkAction {
             }
 
             @Override
-            public void logoutFailed(int i, String s) {
+            public void logoutFailed(int code, String msg) {
 
             }
 
@@ -100,8 +100,8 @@ public class SdkZD extends SdkAction {
             }
 
             @Override
-            public void loginFailed(int i, String s) {
-                SdkZD.this.systemAlert("login fail: " + s, false);
+            public void loginFailed(int code, String msg) {
+                SdkZD.this.systemAlert("login fail: " + msg, false);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class SdkZD extends SdkAction {
             }
 
             @Override
-            public void gameAccountFailed(int code, String orderId) {
+            public void gameAccountFailed(int code, String msg) {
 
             }
         });
