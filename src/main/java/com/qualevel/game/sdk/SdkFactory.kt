@@ -257,7 +257,7 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
         // Hides the channel login button before the check starts. The failure paths below end in a
         // dialog that exits the process.
         mActivity?.let {
-            (mActivity as MainActivity)?.channelLoginButtonVisible(false)
+            (mActivity as MainActivity).channelLoginButtonVisible(false)
         }
         // The request runs off the main thread, since Android rejects network calls on it.
         Thread {
@@ -341,13 +341,12 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
             val packageName = mActivity!!.application.packageName
             val context = mActivity!!.applicationContext
             val appVer = context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString()
-            val sourceVer = sourceVersion
             val brand = Build.BRAND
             val model = Build.MODEL
                 sysInfo.put("osVersion", osVer)
                 sysInfo.put("packageName", packageName)
                 sysInfo.put("appVersion", appVer)
-                sysInfo.put("sourceVersion", sourceVer)
+                sysInfo.put("sourceVersion", sourceVersion)
                 // Brand and model are free text and may hold spaces, so they are URL-encoded. The
                 // other fields are digits or package names.
                 sysInfo.put("brand", URLEncoder.encode(brand, "UTF-8"))
@@ -403,7 +402,7 @@ class SdkFactory(activity: Activity, savedState: Bundle?, sdkParams: SdkParams) 
         // Callers are on a background thread, so the dialog is posted to the UI thread. The dialog
         // cannot be cancelled, and its only button exits the process.
         if (activity != null && !activity.isDestroyed) {
-            activity?.runOnUiThread {
+            activity.runOnUiThread {
                 val builder = AlertDialog.Builder(activity)
                 builder.setTitle(R.string.alert)
                 builder.setMessage(message)
