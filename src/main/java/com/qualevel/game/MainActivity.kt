@@ -382,8 +382,7 @@ class MainActivity : AppCompatActivity() {
                     }
                     false
                 }
-                val mAlertDialog = alertDialog.create()
-                mAlertDialog.show()
+                alertDialog.create().show()
             }
         })
 

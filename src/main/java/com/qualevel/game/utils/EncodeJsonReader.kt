@@ -119,8 +119,7 @@ class EncodeJsonReader {
     fun xxTeaDecode(byteArray: ByteArray): ByteArray? {
         // Any exception during decryption yields null.
         try {
-            val result: ByteArray? = xxTea!!.process(byteArray)
-            return result
+            return xxTea!!.process(byteArray)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }

@@ -36,14 +36,12 @@ public class XXTeaUtil {
             if (flag.equals("onepieceencrypts")) {
                 // The key bytes are XORed in place with a fixed 16-byte mask before use.
                 byte[] last = Arrays.copyOfRange(retData, 32, 48);
-                byte[] bytesRelust;
                 // Passing 1 runs exactly one round, not the length-based count.
                 long[] bytes = decryptIntArray(
                         bytes2longs(Arrays.copyOfRange(retData, 48, retData.length), false),
                         bytes2longs(xor(last), false), 1);
                 // Trailing padding is stripped, using the last byte as the pad length.
-                bytesRelust = longs2bytes(bytes, true);
-                retData = bytesRelust;
+                retData = longs2bytes(bytes, true);
             }
             return retData;
         } catch (Exception e) {
@@ -160,8 +158,7 @@ public class XXTeaUtil {
     }
 
     public long byte2UnsignedLong(byte b) {
-        long ll = ((long) b) & 0xFF;
-        return ll;
+        return ((long) b) & 0xFF;
     }
 
     public long int2UnsignedLong(int i) {
