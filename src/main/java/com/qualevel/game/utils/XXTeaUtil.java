@@ -31,15 +31,15 @@ public class XXTeaUtil {
             byte[] retData = data;
             // Input shorter than 16 bytes throws, and input shorter than 32 fails the marker
             // check. Either way the data comes back unchanged.
-            byte[] key = Arrays.copyOfRange(retData, 16, 32);
-            String flag = new String(key, StandardCharsets.UTF_8);
+            byte[] marker = Arrays.copyOfRange(retData, 16, 32);
+            String flag = new String(marker, StandardCharsets.UTF_8);
             if (flag.equals("onepieceencrypts")) {
                 // The key bytes are XORed in place with a fixed 16-byte mask before use.
-                byte[] last = Arrays.copyOfRange(retData, 32, 48);
+                byte[] maskedKey = Arrays.copyOfRange(retData, 32, 48);
                 // Passing 1 runs exactly one round, not the length-based count.
                 long[] bytes = decryptIntArray(
                         bytes2longs(Arrays.copyOfRange(retData, 48, retData.length), false),
-                        bytes2longs(xor(last), false), 1);
+                        bytes2longs(xor(maskedKey), false), 1);
                 // Trailing padding is stripped, using the last byte as the pad length.
                 retData = longs2bytes(bytes, true);
             }
@@ -50,30 +50,30 @@ public class XXTeaUtil {
         return data;
     }
 
-    private long[] bytes2longs(byte[] data, boolean b) {
+    private long[] bytes2longs(byte[] data, boolean addPadding) {
         int length = data.length;
         // Packs bytes into little-endian 32-bit words held in longs; for example, bytes 01 02 03
         // 04 become 0x04030201. Inputs under 4 bytes still get two words.
-        int n = (length < 4) ? 2 : (length >> 2) + (b ? 1 : 0);
+        int n = (length < 4) ? 2 : (length >> 2) + (addPadding ? 1 : 0);
         long[] ret = new long[n];
         for (int i = 0; i < length; i++) {
             ret[i >>> 2] |= byte2UnsignedLong(data[i]) << ((i & 3) << 3);
         }
-        if (b) {
-            // With b set, pads up to the next word with bytes equal to the pad count. For example,
+        if (addPadding) {
+            // With addPadding set, pads up to the next word with bytes equal to the pad count. For example,
             // 6 bytes get two pad bytes of value 2, and 8 bytes get four of value 4.
-            int s = 4 - (length & 3);
+            int padCount = 4 - (length & 3);
             if (length < 4) {
-                s += 4;
+                padCount += 4;
             }
-            for (int i = length; i < length + s; i++) {
-                ret[i >>> 2] |= s << ((i & 3) << 3);
+            for (int i = length; i < length + padCount; i++) {
+                ret[i >>> 2] |= padCount << ((i & 3) << 3);
             }
         }
         return ret;
     }
 
-    private byte[] longs2bytes(long[] longs, boolean b) {
+    private byte[] longs2bytes(long[] longs, boolean stripPadding) {
         int len = longs.length;
         byte[] ret = new byte[len * 4];
         for (int i = 0; i < len; i++) {
@@ -82,7 +82,7 @@ public class XXTeaUtil {
             ret[i * 4 + 2] = (byte) ((longs[i] >>> 16) & bit0);
             ret[i * 4 + 3] = (byte) ((longs[i] >>> 24) & bit0);
         }
-        if (b) {
+        if (stripPadding) {
             // The last byte is the number of bytes to drop; for example, 0x03 trims three.
             int clear = ret[ret.length - 1];
             return Arrays.copyOfRange(ret, 0, ret.length - clear);
@@ -132,17 +132,17 @@ public class XXTeaUtil {
         return v;
     }
 
-    private byte[] xor(byte[] last) {
+    private byte[] xor(byte[] key) {
         try {
-            byte[] last_tmp = "onepiecedecryptk".getBytes(StandardCharsets.UTF_8);
-            int tmp = last_tmp.length;
-            for (int i = 0; i < last.length; i++) {
-                last[i] = (byte) (last[i] ^ last_tmp[i % tmp]);
+            byte[] mask = "onepiecedecryptk".getBytes(StandardCharsets.UTF_8);
+            int maskLength = mask.length;
+            for (int i = 0; i < key.length; i++) {
+                key[i] = (byte) (key[i] ^ mask[i % maskLength]);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return last;
+        return key;
     }
 
     public String bytesToHex(byte[] bytes) {
