@@ -61,7 +61,7 @@ public class SdkZD extends SdkAction {
         SDKHelper.init(mActivity, new NewSDKCallBack() {
             @Override
             public void initFailed(int code, String msg) {
-                SdkZD.this.systemAlert(msg, false);
+                systemAlert(msg, false);
             }
 
             @Override
@@ -101,12 +101,12 @@ public class SdkZD extends SdkAction {
 
             @Override
             public void loginFailed(int code, String msg) {
-                SdkZD.this.systemAlert("login fail: " + msg, false);
+                systemAlert("login fail: " + msg, false);
             }
 
             @Override
             public void payFailed(int code, String msg) {
-                SdkZD.this.systemAlert("pay fail: " + msg, false);
+                systemAlert("pay fail: " + msg, false);
             }
 
             @Override
