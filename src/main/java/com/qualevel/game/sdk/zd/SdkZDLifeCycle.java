@@ -20,8 +20,8 @@ public class SdkZDLifeCycle implements SdkLifeCycle {
      */
     Activity activity;
 
-    public SdkZDLifeCycle(Activity instance) {
-        this.activity = instance;
+    public SdkZDLifeCycle(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
