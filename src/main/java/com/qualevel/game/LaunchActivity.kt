@@ -47,30 +47,30 @@ class LaunchActivity : AppCompatActivity(), PermissionRequestUtil.PermissionRequ
      * Puts the settings shipped in assets/game/config.json into SdkParams.
      */
     private fun loadSettings() {
-        val s = ReadUtil.getVersionConfigToJsonObject(this, "config.json")
-        val p = SdkParams.getInstance()
-        s.getString("url")?.let { p.setUrl(it) }
-        s.getString("webUrl")?.let { p.setWebUrl(it) }
-        s.getString("tsUrl")?.let { p.setTsUrl(it) }
-        s.getString("tsWebUrl")?.let { p.setTsWebUrl(it) }
-        s.getInteger("webVer")?.let { p.setWebVer(it) }
-        s.getString("loginServer")?.let { p.setLoginServer(it) }
-        s.getInteger("loginPort")?.let { p.setLoginPort(it) }
-        s.getInteger("loginWebPort")?.let { p.setLoginWebPort(it) }
-        s.getString("tsLoginServer")?.let { p.setTsLoginServer(it) }
-        p.testMode = s.getIntValue("testMode")
-        p.update = s.getString("update")
-        p.clientParams = s.getJSONObject("clientParams")
-        p.loginKey = s.getString("loginKey")
-        p.nativeRender = s.getIntValue("nativeRender")
-        p.nativeUnzipJson = s.getBooleanValue("nativeUnzipJson")
-        p.gameLanguage = s.getString("gameLanguage")
-        p.gameIcon = s.getString("gameIcon")
-        p.productPrefix = s.getString("productPrefix")
-        p.productIdMap = s.getJSONObject("productIdMap")
-        p.extra = s.getJSONObject("extra")
-        p.isUnityGameSdkLogin = s.getBooleanValue("isUnityGameSdkLogin")
-        p.checkTime = s.getIntValue("checkTime")
+        val settings = ReadUtil.getVersionConfigToJsonObject(this, "config.json")
+        val params = SdkParams.getInstance()
+        settings.getString("url")?.let { params.setUrl(it) }
+        settings.getString("webUrl")?.let { params.setWebUrl(it) }
+        settings.getString("tsUrl")?.let { params.setTsUrl(it) }
+        settings.getString("tsWebUrl")?.let { params.setTsWebUrl(it) }
+        settings.getInteger("webVer")?.let { params.setWebVer(it) }
+        settings.getString("loginServer")?.let { params.setLoginServer(it) }
+        settings.getInteger("loginPort")?.let { params.setLoginPort(it) }
+        settings.getInteger("loginWebPort")?.let { params.setLoginWebPort(it) }
+        settings.getString("tsLoginServer")?.let { params.setTsLoginServer(it) }
+        params.testMode = settings.getIntValue("testMode")
+        params.update = settings.getString("update")
+        params.clientParams = settings.getJSONObject("clientParams")
+        params.loginKey = settings.getString("loginKey")
+        params.nativeRender = settings.getIntValue("nativeRender")
+        params.nativeUnzipJson = settings.getBooleanValue("nativeUnzipJson")
+        params.gameLanguage = settings.getString("gameLanguage")
+        params.gameIcon = settings.getString("gameIcon")
+        params.productPrefix = settings.getString("productPrefix")
+        params.productIdMap = settings.getJSONObject("productIdMap")
+        params.extra = settings.getJSONObject("extra")
+        params.isUnityGameSdkLogin = settings.getBooleanValue("isUnityGameSdkLogin")
+        params.checkTime = settings.getIntValue("checkTime")
     }
 
     override fun onNewIntent(intent: Intent) {
