@@ -87,7 +87,6 @@ public class EvenDBHelper extends SQLiteOpenHelper {
             HashMap map = new HashMap();
             int id = cursor.getInt(cursor.getColumnIndex("id"));
             String logId = cursor.getString(cursor.getColumnIndex("logId"));
-            String accId1 = cursor.getString(cursor.getColumnIndex("accId"));
             String logMsg = cursor.getString(cursor.getColumnIndex("logMSg"));
             map.put("logId", logId);
             map.put("logMSG", logMsg);
@@ -102,7 +101,7 @@ public class EvenDBHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 }
