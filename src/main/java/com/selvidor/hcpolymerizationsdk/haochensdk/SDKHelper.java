@@ -94,7 +94,7 @@ public class SDKHelper {
         LoggingInterceptor logInterceptor = new LoggingInterceptor.Builder()//构建
                 .loggable(LOG.DEBUG) //是否开启日志打印
                 .setLevel(Level.BASIC) //打印的等级
-                .log(4) // 打印类型
+                .log(Log.INFO) // 打印类型
                 .request("Request") // request的Tag
                 .response("Response")// Response的Tag
                 .build();

@@ -52,7 +52,7 @@ public class LoggingInterceptor implements Interceptor {
         }
 
         /**
-         * An android.util.Log priority, e.g. 4 = Log.INFO.
+         * An android.util.Log priority, e.g. Log.INFO.
          */
         public Builder log(int type) {
             this.type = type;
