@@ -132,13 +132,13 @@ public class SDKManager implements ISDKApi {
             getLoginManager(). loginFailed(1,"SDK尚未初始化");
             return;
         }
-        // A successful LD login is passed on as a username and password login; the token is not
+        // A successful LD login is passed on as the LD user id and token; the user name is not
         // forwarded.
         LdSdkManger.getInstance().showLoginView(mSDKParameter.getActivity(), new LoginListener() {
             @Override
 
-            public void onSuccess(String username, String password, String token) {
-                getLoginManager().loginByPassword(username,password);
+            public void onSuccess(String userId, String token, String userName) {
+                getLoginManager().loginByPassword(userId,token);
             }
             @Override
             public void onError(String msg) {
@@ -182,17 +182,15 @@ public class SDKManager implements ISDKApi {
                 ldGamePayInfo.commodityUrl="";
                 LdSdkManger.getInstance().showChargeView(mSDKParameter.getActivity(),ldGamePayInfo,new PayCallback() {
                     @Override
-                    public void paySuccess(String s, String s1, String s2) {
-                        Log.e("XYL","ld pay:"+s1);
-                        // The second value from the LD callback is what the game receives as the
-                        // order number.
-                        getInstance().paySuccess(s1);
+                    public void paySuccess(String userId, String orderId, String info) {
+                        Log.e("XYL","ld pay:"+orderId);
+                        getInstance().paySuccess(orderId);
                     }
 
                     @Override
-                    public void payFail(String s) {
-                        Log.e("XYL","ld pay:"+s);
-                        getInstance().payFailed(1,s);
+                    public void payFail(String msg) {
+                        Log.e("XYL","ld pay:"+msg);
+                        getInstance().payFailed(1,msg);
                     }
 
                     @Override
@@ -237,12 +235,12 @@ public class SDKManager implements ISDKApi {
         Log.e("XYL",GsonUtil.bean2Json(gameRoleInfo));
         LdSdkManger.getInstance().enterGame(mSDKParameter.getActivity(), gameRoleInfo, new EntryCallback() {
             @Override
-            public void callback(boolean b, String s) {
+            public void callback(boolean success, String msg) {
                 // The LD result decides which of the two outcomes is reported.
-                if(b){
+                if(success){
                     getLoginManager().gameAccountSuccess();
                 }else {
-                    getLoginManager().gameAccountError(1,s);
+                    getLoginManager().gameAccountError(1,msg);
                 }
             }
         });

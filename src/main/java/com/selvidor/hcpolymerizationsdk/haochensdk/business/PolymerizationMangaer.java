@@ -46,8 +46,8 @@ public class PolymerizationMangaer {
     /**
      * Signs in to the channel server with the LD user id and token.
      */
-    public void loginByPassword(final String username, String password) {
-        Api.login(username, password, new JsonCallback<UserInfo>() {
+    public void loginByPassword(final String ldUserId, String ldToken) {
+        Api.login(ldUserId, ldToken, new JsonCallback<UserInfo>() {
             @Override
             public void onResponse(UserInfo info) {
                 PreferenceUtil preferenceUtil = PreferenceUtil.getInstance();
@@ -57,7 +57,7 @@ public class PolymerizationMangaer {
                 report("login");
                 SDKCallBack callBack = callBack();
                 if (callBack != null) {
-                    callBack.loginSuccess(info.getAccid(), username, info.getToken());
+                    callBack.loginSuccess(info.getAccid(), ldUserId, info.getToken());
                 }
             }
 
