@@ -205,7 +205,7 @@ public class AuthCodeUtil {
         try
         {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 23 && Build.VERSION.SDK_INT < 29)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             {
                 if (tm != null)
                 {
@@ -215,7 +215,7 @@ public class AuthCodeUtil {
                     }
                 }
             }
-            else if (Build.VERSION.SDK_INT < 23)
+            else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             {
                 if (tm != null)
                 {
