@@ -24,7 +24,7 @@ public final class StandardChecker implements PermissionChecker {
     @Override
     public boolean hasPermission(Context context, List<String> permissions) {
         // Below Android M all permissions are granted.
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return true;
 
         // Fetched only once some permission maps to an app op, then reused for the rest of the

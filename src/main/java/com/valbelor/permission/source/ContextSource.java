@@ -23,7 +23,7 @@ public class ContextSource extends Source {
     @Override
     public boolean isShowRationalePermission(String permission) {
         // Only an Activity knows the rationale state; below Android M there is none.
-        if (Build.VERSION.SDK_INT < 23 || !(mContext instanceof Activity))
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || !(mContext instanceof Activity))
             return false;
         return ((Activity) mContext).shouldShowRequestPermissionRationale(permission);
     }
