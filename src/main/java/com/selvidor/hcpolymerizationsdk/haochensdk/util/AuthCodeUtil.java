@@ -164,13 +164,11 @@ public class AuthCodeUtil {
      */
     public static synchronized String getAppVersionCode(Context context)
     {
-        String s = ""; // 版本号
         try
         {
             PackageManager manager = context.getPackageManager();
             PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
-            s = info.versionName;
-            return s;
+            return info.versionName;
         }
         catch (Exception e)
         {
