@@ -133,9 +133,9 @@ public class FileUtil {
      */
     public static void deletefile(Context context,String file){
         try {
-            File file2 =new File(Environment.getExternalStorageDirectory()
+            File target =new File(Environment.getExternalStorageDirectory()
                     +"/."+context.getPackageName(),file);
-            file2.delete();
+            target.delete();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,16 +192,16 @@ public class FileUtil {
     /**
      * 取得文件大小
      *
-     * @param f
+     * @param folder
      *            当前文件夹目录路径
      * @return 文件夹目录大小
      */
-    public static long getFolderSize(File f)
+    public static long getFolderSize(File folder)
     {
         long size = 0;
         try
         {
-            File[] flist = f.listFiles();
+            File[] flist = folder.listFiles();
             for (int i = 0; i < flist.length; i++)
             {
                 if (flist[i].isDirectory())
