@@ -44,7 +44,7 @@ public class ToastUtil {
         int id = MResource.getLayoutId(context, "selvidor_toast");
 
         View view = View.inflate(context, id, null);
-        TextView textView = (TextView) view.findViewById(MResource.getId(context, "hc_toast_text"));
+        TextView textView = view.findViewById(MResource.getId(context, "hc_toast_text"));
         textView.setText(content);
         Toast toast = new Toast(context);
         toast.setView(view);
