@@ -46,8 +46,8 @@ public abstract class StringCallback extends Callback<String> {
         emptyMessage();
         try {
             JSONObject resultObject = new JSONObject(response);
-            int tempCode = resultObject.getInt("code");
-            if (tempCode == 0) {
+            int code = resultObject.getInt("code");
+            if (code == 0) {
                 // A missing "result" on success is passed on as an empty string.
                 String body = resultObject.has("result") ? resultObject.getString("result") : "";
                 onResponse(body);
@@ -56,7 +56,7 @@ public abstract class StringCallback extends Callback<String> {
                 // A non-zero code without "msg" throws here and ends up as code 1 with the JSON
                 // error text.
                 String errMsg = resultObject.getString("msg");
-                onError(tempCode, errMsg);
+                onError(code, errMsg);
             }
         } catch (JSONException e) {
             onError(1, e.getMessage());
