@@ -80,8 +80,8 @@ public class SDKHelper {
             Method method = cls.getMethod("onCreate", Application.class);
             // A static method, hence the null target; the result is cast to boolean, so a
             // non-boolean return also ends in the catch.
-            Object obj = method.invoke(null, application);
-            LOG.i(TAG, "Initialization appOnCreate------>" + ((boolean) obj));
+            Object result = method.invoke(null, application);
+            LOG.i(TAG, "Initialization appOnCreate------>" + ((boolean) result));
         } catch (Exception e) {
             LOG.e(TAG, e.getMessage());
         }
@@ -117,8 +117,8 @@ public class SDKHelper {
         try {
             Class<?> cls = Class.forName("com.pay.realize.Initialization");
             Method method = cls.getMethod("onConfigurationChanged", Application.class, Configuration.class);
-            Object obj = method.invoke(null, application, configuration);
-            Log.i(TAG, "Initialization appOnConfigurationChanged------>" + ((boolean) obj));
+            Object result = method.invoke(null, application, configuration);
+            Log.i(TAG, "Initialization appOnConfigurationChanged------>" + ((boolean) result));
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
         }
