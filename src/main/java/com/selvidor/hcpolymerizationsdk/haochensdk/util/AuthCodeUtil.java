@@ -114,10 +114,10 @@ public class AuthCodeUtil {
         {
             Class<?> myClass = Build.class;
             Field field = myClass.getField("SERIAL");
-            Object obj = field.get(null);
-            if (obj != null)
+            Object value = field.get(null);
+            if (value != null)
             {
-                serial = obj.toString();
+                serial = value.toString();
             }
         }
         catch (Exception e)
