@@ -32,9 +32,9 @@ public class MResource {
      * 获取ID
      */
     public static int getLayoutId(Context context, String name) {
-        String packageName = context.getPackageName()+":layout/"+name;
+        String resourceName = context.getPackageName()+":layout/"+name;
         Resources resources = context.getResources();
-        int lid = resources.getIdentifier(packageName,null, null);
+        int lid = resources.getIdentifier(resourceName,null, null);
         if(lid == 0)
         {
             Log.e(TAG,"错误："+lid);
@@ -85,8 +85,8 @@ public class MResource {
         int id = 0;
         try
         {
-            String packageName = SDK_PACKAGE_NAME+".R$"+type;
-            rid = Class.forName(packageName);
+            String className = SDK_PACKAGE_NAME+".R$"+type;
+            rid = Class.forName(className);
             Field idField = rid.getField(name);
             id = idField.getInt(rid);
         }
