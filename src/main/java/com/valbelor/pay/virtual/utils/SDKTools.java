@@ -89,13 +89,13 @@ public class SDKTools {
 	public static String getMetaData(Application ctx, String key) {
 		// Stays "" when metadata or the key is absent. A key mapped to a non-String makes
 		// getString return null.
-		String v = "";
+		String value = "";
 		PackageManager pm = ctx.getPackageManager();
 		Bundle metaData = getAppMetaDataBundle(pm, ctx.getPackageName());
 		if (metaData != null && metaData.containsKey(key)) {
-			v = metaData.getString(key);
+			value = metaData.getString(key);
 		}
-		return v;
+		return value;
 	}
 
 	private static Bundle getAppMetaDataBundle(PackageManager pm, String pkgName) {
