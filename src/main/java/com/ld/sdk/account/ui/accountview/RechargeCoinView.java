@@ -67,10 +67,10 @@ public class RechargeCoinView extends BaseAccountView {
         public void run() {
             // Every path that ends payment sets isStopQuery: a final status, closing the dialog,
             // confirming, or the 30 s timer. The next tick sees it and ends the loop.
-            if (RechargeCoinView.this.isStopQuery) {
-                if (RechargeCoinView.this.isSuccess) {
-                    View view = new View(RechargeCoinView.this.context);
-                    view.setOnClickListener(RechargeCoinView.this.mListener);
+            if (isStopQuery) {
+                if (isSuccess) {
+                    View view = new View(context);
+                    view.setOnClickListener(mListener);
                     view.setTag(3000);
                     view.performClick();
                     return;
@@ -81,30 +81,30 @@ public class RechargeCoinView extends BaseAccountView {
             // setting isStopQuery.
             if (UserAccountMgr.getInstance().isLogin()) {
                 //订单查询
-                LdAccountMgr.getInstance().queryOrder(RechargeCoinView.this.mOrderId, new RequestCallback<OrderStatusBean>() {
+                LdAccountMgr.getInstance().queryOrder(mOrderId, new RequestCallback<OrderStatusBean>() {
                     @Override
                     public void callback(OrderStatusBean orderStatusBean) {
                         // Matching uses contains, so any status holding SUCCESS or FAIL is final.
                         // A null bean, a failed request or any other status retries in 1.5 s.
                         if (orderStatusBean != null && orderStatusBean.isSuccess() && (orderStatusBean.data.orderStatus.contains("SUCCESS") || orderStatusBean.data.orderStatus.contains("FAIL"))) {
                             if (orderStatusBean.data.orderStatus.contains("FAIL")) {
-                                LdToastUitl.ToastMessage(RechargeCoinView.this.context, orderStatusBean.msg);
+                                LdToastUitl.ToastMessage(context, orderStatusBean.msg);
                             } else {
-                                RechargeCoinView.this.isSuccess = true;
-                                LdToastUitl.ToastMessage(RechargeCoinView.this.context, ResourceUtil.getString(RechargeCoinView.this.getContext(), "ld_recharge_success_text"));
+                                isSuccess = true;
+                                LdToastUitl.ToastMessage(context, ResourceUtil.getString(getContext(), "ld_recharge_success_text"));
                             }
-                            RechargeCoinView.this.isStopQuery = true;
+                            isStopQuery = true;
                             // the web pay dialog, or the confirm dialog when the order was paid through the external link
-                            if (RechargeCoinView.this.mPayH5PageDialog != null) {
-                                RechargeCoinView.this.mPayH5PageDialog.dismiss();
+                            if (mPayH5PageDialog != null) {
+                                mPayH5PageDialog.dismiss();
                             }
-                            if (RechargeCoinView.this.mGooglePayConfirmDialog != null) {
-                                RechargeCoinView.this.mGooglePayConfirmDialog.dismiss();
+                            if (mGooglePayConfirmDialog != null) {
+                                mGooglePayConfirmDialog.dismiss();
                             }
                             // the next tick sees isStopQuery and ends the loop
-                            RechargeCoinView.this.mWorkHandler.post(RechargeCoinView.this.mRunnable);
+                            mWorkHandler.post(mRunnable);
                         } else {
-                            RechargeCoinView.this.mWorkHandler.postDelayed(RechargeCoinView.this.mRunnable, 1500L);
+                            mWorkHandler.postDelayed(mRunnable, 1500L);
                         }
                     }
                 });
@@ -144,13 +144,13 @@ public class RechargeCoinView extends BaseAccountView {
         ResourceUtil.findView(activity, "place_order_btn", view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RechargeCoinView.this.showPayModeLayout();
+                showPayModeLayout();
             }
         });
         ResourceUtil.findView(activity, "charge_btn", view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RechargeCoinView.this.onCharge(activity);
+                onCharge(activity);
             }
         });
         StatisticsManager.getInstance().reportEvent("进入充值中心页面");
@@ -166,14 +166,14 @@ public class RechargeCoinView extends BaseAccountView {
                 // with the dropdown hidden; zero entries leave the grid empty.
                 if (areas != null) {
                     if (areas.size() > 1) {
-                        RechargeCoinView.this.showSpinner(areas);
-                        RechargeCoinView.this.mDropDownLayout.setVisibility(View.VISIBLE);
+                        showSpinner(areas);
+                        mDropDownLayout.setVisibility(View.VISIBLE);
                         return;
                     }
                     if (areas.size() == 1) {
-                        RechargeCoinView.this.showSpinner(areas);
+                        showSpinner(areas);
                     }
-                    RechargeCoinView.this.mDropDownLayout.setVisibility(View.GONE);
+                    mDropDownLayout.setVisibility(View.GONE);
                     return;
                 }
                 LdToastUitl.ToastMessage(context, "get data error");
@@ -193,21 +193,21 @@ public class RechargeCoinView extends BaseAccountView {
             @Override
             public void onClick(View view) {
                 // The area layout's width is passed to the popup when it is built.
-                int width = RechargeCoinView.this.mCountryAreaLayout.getWidth();
-                AreaSpinnerPopup areaSpinnerPopup = new AreaSpinnerPopup(RechargeCoinView.this.context, list, width, new AreaSelectCallback() {
+                int width = mCountryAreaLayout.getWidth();
+                AreaSpinnerPopup areaSpinnerPopup = new AreaSpinnerPopup(context, list, width, new AreaSelectCallback() {
                     @Override
                     public void callback(PayConfBean.DataBean area) {
-                        RechargeCoinView.this.ldBitAdapter.setData(area.payChannelProductVos, area.currencyLogo, -1);
-                        RechargeCoinView.this.mCountryAreaTv.setText(area.countryName);
-                        RechargeCoinView.this.mCountryCode = area.countryCode;
+                        ldBitAdapter.setData(area.payChannelProductVos, area.currencyLogo, -1);
+                        mCountryAreaTv.setText(area.countryName);
+                        mCountryCode = area.countryCode;
                     }
                 });
                 // tell the listener that the area popup opens (1124) and closes (1125)
-                View popupEvent = new View(RechargeCoinView.this.context);
-                popupEvent.setOnClickListener(RechargeCoinView.this.mListener);
+                View popupEvent = new View(context);
+                popupEvent.setOnClickListener(mListener);
                 popupEvent.setTag(1124);
                 popupEvent.performClick();
-                areaSpinnerPopup.showAsDropDown(RechargeCoinView.this.mCountryAreaLayout);
+                areaSpinnerPopup.showAsDropDown(mCountryAreaLayout);
                 // The dismiss listener reuses popupEvent, so mListener gets the same view for the open
                 // and close events.
                 areaSpinnerPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -253,7 +253,7 @@ public class RechargeCoinView extends BaseAccountView {
         this.mRechargeModeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                RechargeCoinView.this.mRechargeModeAdapter.setSelectedPosition(position);
+                mRechargeModeAdapter.setSelectedPosition(position);
             }
         });
     }
@@ -278,25 +278,25 @@ public class RechargeCoinView extends BaseAccountView {
         LdAccountMgr.getInstance().createOrder(payInfo, new PayUrlCallback() {
             @Override
             public void success(PayUrlBean payUrlBean) {
-                RechargeCoinView.this.mOrderId = payUrlBean.orderId;
+                mOrderId = payUrlBean.orderId;
                 // Re-arms polling for the new order, with no success from an earlier one.
-                RechargeCoinView.this.isStopQuery = false;
-                RechargeCoinView.this.isSuccess = false;
+                isStopQuery = false;
+                isSuccess = false;
                 // When osWeb is 1, the pay URL opens outside the app and a confirm dialog is
                 // built. Otherwise it loads in a PayDialog.
                 if (bean.osWeb == 1) {
-                    RechargeCoinView.this.showGooglePay(payUrlBean.payUrl);
+                    showGooglePay(payUrlBean.payUrl);
                 } else {
-                    RechargeCoinView.this.showPayWebView(payUrlBean.payUrl);
+                    showPayWebView(payUrlBean.payUrl);
                 }
                 // Built lazily on the main looper and reused for later orders.
-                if (RechargeCoinView.this.mWorkHandler == null) {
-                    RechargeCoinView.this.mWorkHandler = new Handler(Looper.getMainLooper());
+                if (mWorkHandler == null) {
+                    mWorkHandler = new Handler(Looper.getMainLooper());
                 }
                 // The first status check runs 3 s after the order is created, and later checks run
                 // every 1.5 s. A tick still pending from an earlier order is dropped first.
-                RechargeCoinView.this.mWorkHandler.removeCallbacks(RechargeCoinView.this.mRunnable);
-                RechargeCoinView.this.mWorkHandler.postDelayed(RechargeCoinView.this.mRunnable, 3000L);
+                mWorkHandler.removeCallbacks(mRunnable);
+                mWorkHandler.postDelayed(mRunnable, 3000L);
             }
 
             @Override
@@ -312,11 +312,11 @@ public class RechargeCoinView extends BaseAccountView {
         this.mPayH5PageDialog = new PayDialog(this.context, url, new PayCloseListener() {
             // If polling is still running 30 s later, it is stopped and no result click is fired.
             public void success() {
-                RechargeCoinView.this.mRechargeLayout.postDelayed(new Runnable() {
+                mRechargeLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!RechargeCoinView.this.isStopQuery) {
-                            RechargeCoinView.this.isStopQuery = true;
+                        if (!isStopQuery) {
+                            isStopQuery = true;
                         }
                     }
                 }, 30000L);
@@ -325,8 +325,8 @@ public class RechargeCoinView extends BaseAccountView {
             @Override
             public void closePay() {
                 // Clearing isSuccess makes the next tick end without the 3000 click.
-                RechargeCoinView.this.isStopQuery = true;
-                RechargeCoinView.this.isSuccess = false;
+                isStopQuery = true;
+                isSuccess = false;
             }
         });
     }
@@ -339,10 +339,10 @@ public class RechargeCoinView extends BaseAccountView {
             @Override
             public void onClick(View v) {
                 // Confirming stops polling, just as closing the web pay dialog does.
-                RechargeCoinView.this.isStopQuery = true;
-                RechargeCoinView.this.isSuccess = false;
-                if (RechargeCoinView.this.mGooglePayConfirmDialog != null && RechargeCoinView.this.mGooglePayConfirmDialog.isShowing()) {
-                    RechargeCoinView.this.mGooglePayConfirmDialog.dismiss();
+                isStopQuery = true;
+                isSuccess = false;
+                if (mGooglePayConfirmDialog != null && mGooglePayConfirmDialog.isShowing()) {
+                    mGooglePayConfirmDialog.dismiss();
                 }
             }
         });
