@@ -114,7 +114,7 @@ public final class ChannelService {
 
     /**
      * As the SDK signs: the params but sign sorted by name, "k=v&" each, then the key; MD5 hex of
-     * the text's bytes in the platform charset, as AuthCodeUtil.MD52 takes them.
+     * the text's bytes in the platform charset, as AuthCodeUtil.MD5 takes them.
      */
     static String sign(Map<String, String> params) {
         StringBuilder text = new StringBuilder();

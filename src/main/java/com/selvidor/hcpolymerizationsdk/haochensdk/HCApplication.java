@@ -74,10 +74,10 @@ public class HCApplication extends Application {
             // below cannot throw.
             appsflyerKey= null == appsflyerKey ? new String(): appsflyerKey;
             AppsFlyerLib.getInstance().init( appsflyerKey.toString(), conversionListener, getApplicationContext());
-            // The customer user id is the MD52 of the Android ID, not the raw ID, and it is set
+            // The customer user id is the MD5 of the Android ID, not the raw ID, and it is set
             // before start() is called.
             String android_id = AuthCodeUtil.getAndroidId(this);
-            AppsFlyerLib.getInstance().setCustomerUserId(AuthCodeUtil.MD52(android_id));
+            AppsFlyerLib.getInstance().setCustomerUserId(AuthCodeUtil.MD5(android_id));
             AppsFlyerLib.getInstance().start(this);
         }
 

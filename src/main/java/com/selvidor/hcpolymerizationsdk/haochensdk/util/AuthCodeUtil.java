@@ -132,7 +132,7 @@ public class AuthCodeUtil {
      * @param str 需要加密的字符串
      * @return
      */
-    public static String MD52(String str)
+    public static String MD5(String str)
     {
         byte[] digest = null;
         StringBuffer sb = new StringBuffer();
@@ -255,7 +255,7 @@ public class AuthCodeUtil {
      */
     public static String getSign(Map<String,Object> params)
     {
-        return MD52(createLinkString(params));
+        return MD5(createLinkString(params));
     }
 
     /**

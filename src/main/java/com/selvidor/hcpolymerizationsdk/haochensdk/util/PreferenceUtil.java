@@ -143,7 +143,7 @@ public class PreferenceUtil {
         if (android_id.isEmpty())//android_id 为空时 获取uuid
             android_id = AuthCodeUtil.getUUID();//获取uuid
 
-        String puid = AuthCodeUtil.MD52(android_id);// md5
+        String puid = AuthCodeUtil.MD5(android_id);// md5
         saveString(PUID,puid);
         // Also written to a file so getPuid can recover it when the preference is empty.
         FileUtil.writeTextFile(puid, Constants.FILENAME_PUID);
@@ -163,7 +163,7 @@ public class PreferenceUtil {
     }
 
     public void setAnalyze_session_id(String app_key, String user_id) {
-        analyze_session_id = AuthCodeUtil.MD52(app_key + user_id + AuthCodeUtil.getUnixTimestamp());
+        analyze_session_id = AuthCodeUtil.MD5(app_key + user_id + AuthCodeUtil.getUnixTimestamp());
     }
 
     public String getAnalyze_session_id() {
@@ -179,7 +179,7 @@ public class PreferenceUtil {
     public String getLogId(String user_id) {
         // The timestamp makes ids differ between calls at different times; two calls within the
         // same tick give the same id.
-        return AuthCodeUtil.MD52(getPuid()+user_id + AuthCodeUtil.getUnixTimestamp());
+        return AuthCodeUtil.MD5(getPuid()+user_id + AuthCodeUtil.getUnixTimestamp());
     }
 
 }
